@@ -1,0 +1,145 @@
+package com.example.urmie.funnyvideos.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import com.example.urmie.funnyvideos.storage.PlaybackStore;
+import com.funnyvid.latesthdvideoapp.R;
+
+import tcking.github.com.giraffeplayer2.VideoInfo;
+import tcking.github.com.giraffeplayer2.VideoView;
+import tcking.github.com.giraffeplayer2.d;
+import tcking.github.com.giraffeplayer2.h;
+import tcking.github.com.giraffeplayer2.i;
+
+import tv.danmaku.ijk.media.player.IjkTimedText;
+
+/**
+ * Plays one video from the intent extras and resumes at the "duration" offset. It records the
+ * position in PlaybackStore on release and marks the video done on completion.
+ */
+public class PlayerActivity extends AppCompatActivity {
+
+    private VideoView videoView;
+    private PlaybackStore watchHistory;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.giraffe_player_activity);
+        videoView = (VideoView) findViewById(R.id.video_view);
+
+        watchHistory = new PlaybackStore(getApplicationContext());
+        // The store is opened before the listener is attached, because release and completion
+        // write to it.
+        watchHistory.open();
+
+        //Get the video details
+        VideoInfo vInfo = getIntent().getParcelableExtra("videoInfo");
+        // The "duration" extra is the offset handed to seekTo once the video is prepared. It
+        // defaults to 0, which starts from the beginning.
+        final int duration = getIntent().getIntExtra("duration", 0);
+        final String videoId = getIntent().getStringExtra("id");
+
+        // The video info has to be set on the view before the player is started for it.
+        videoView.a(vInfo);
+        i.c().a(videoView).start();
+
+        videoView.a(new h() {
+            @Override
+            public void a(int oldState, int newState) {
+                Log.d("-------->>", "onTargetStateChange");
+            }
+
+            @Override
+            public void b(int oldState, int newState) {
+                Log.d("-------->>", "onCurrentStateChange");
+            }
+
+            @Override
+            public void c(int oldDisplayModel, int newDisplayModel) {
+                Log.d("-------->>", "onDisplayModelChange");
+            }
+
+            @Override
+            public void a(d videoPlayer) {
+                Log.d("-------->>", "onPrepared ");
+                // The seek waits until the prepared callback, so it applies to the loaded video.
+                videoPlayer.seekTo(duration);
+            }
+
+            @Override
+            public void b(d videoPlayer) {
+                Log.d("-------->>", "onCompletion");
+                // The video is marked completed under the id from the intent, which is passed as
+                // is even if null.
+                watchHistory.markCompleted(videoId);
+            }
+
+            @Override
+            public void g(d videoPlayer) {
+                Log.d("-------->>", "onPreparing");
+            }
+
+            @Override
+            public void c(d videoPlayer) {
+                Log.d("-------->>", "onSeekComplete");
+            }
+
+            @Override
+            public boolean b(d videoPlayer, int i, int i1) {
+                Log.d("-------->>", "onError");
+                return false;
+            }
+
+            @Override
+            public boolean a(d videoPlayer, int i, int i1) {
+                Log.d("-------->>", "onInfo");
+                return false;
+            }
+
+            @Override
+            public void f(d videoPlayer) {
+                Log.d("-------->>", "onStart");
+            }
+
+            @Override
+            public void a(d videoPlayer, int i) {
+                Log.d("-------->>", "onBufferingUpdate");
+            }
+
+            @Override
+            public void e(d videoPlayer) {
+                Log.d("-------->>", "onRelease");
+
+                Log.e("-------->>", videoPlayer.e().l().toString());
+                Log.e("-------->>",String.valueOf(videoPlayer.getCurrentPosition()));
+                Log.d("======>>>>222",videoPlayer.getCurrentPosition() +"");
+                // The position is stored as text, so 83500 becomes "83500".
+                watchHistory.savePosition(videoId, String.valueOf(videoPlayer.getCurrentPosition()));
+            }
+
+            @Override
+            public void d(d videoPlayer) {
+                Log.d("-------->>", "onPause");
+            }
+
+            @Override
+            public void a(d videoPlayer, IjkTimedText ijkTimedText) {
+                Log.d("-------->>", "onTimedText");
+            }
+
+            @Override
+            public void a(d videoPlayer, String s) {
+                Log.d("-------->>", "onLazyLoadError");
+            }
+
+            @Override
+            public void b(d videoPlayer, int percent) {
+                Log.d("-------->>", "onLazyLoadProgress");
+            }
+        });
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.example.urmie.funnyvideos.AdUtils;
+
+import android.app.Application;
+import android.support.v7.app.AppCompatDelegate;
+
+import com.a.a.m;
+import com.a.a.n;
+import com.funnyvid.latesthdvideoapp.R;
+import com.google.android.gms.ads.MobileAds;
+
+/**
+ * Application class that holds the shared request queue and starts the ads SDK when the process
+ * launches.
+ */
+public class AppController extends Application {
+
+    public static final String TAG = AppController.class
+            .getSimpleName();
+
+    private n requestQueue;
+
+    private static AppController instance;
+
+    public static synchronized AppController getInstance() {
+        return instance;
+    }
+
+    public <T> void addToRequestQueue(m<T> req) {
+        req.a((Object) TAG);
+        getRequestQueue().a(req);
+    }
+
+    /**
+     * The queue is built once, on the first call, from the application context rather than from an
+     * activity.
+     */
+    public n getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = com.a.a.a.m.a(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // instance is assigned here, so getInstance() returns null until onCreate has run.
+        instance = this;
+
+        MobileAds.initialize(this,getResources().getString(R.string.admob_pub_key));
+
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+
+    }
+}

@@ -1,0 +1,129 @@
+package com.example.urmie.funnyvideos.AdUtils;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.funnyvid.latesthdvideoapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static fields hold the most recent native ad and its inflated view, and each loadAd replaces
+ * both.
+ */
+public class NativeAdLoader {
+
+    static LinearLayout adView;
+    static NativeAd nativeAd;
+
+    public static void loadAd(final Context context, final NativeAdLayout nativeAdLayout) {
+
+        // The listener renders whatever this field holds when it fires. With two overlapping
+        // loads, the first layout can therefore receive the newer ad.
+        nativeAd = new NativeAd(context, "YOUR_NATIVE_PLACEMENT_ID");
+
+        nativeAd.setAdListener(new NativeAdListener() {
+
+            @Override
+            public void d(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void a(Ad ad) {
+
+            }
+
+            @Override
+            public void b(Ad ad) {
+
+                // Only this callback renders anything; the other callbacks do nothing.
+                NativeAdLoader.renderAd(nativeAd, nativeAdLayout, context);
+
+            }
+
+            @Override
+            public void c(Ad ad) {
+
+            }
+
+        });
+
+        nativeAd.h();
+    }
+
+
+    private static void renderAd(NativeAd nativeAd, NativeAdLayout nativeAdLayout, Context context) {
+        // Any exception while rendering is swallowed, leaving the layout empty or partly filled.
+        try {
+            nativeAd.r();
+
+            LayoutInflater inflater = LayoutInflater.from(context);
+
+            // The view is inflated without attaching and then added by hand, so every render
+            // appends one more view to nativeAdLayout.
+            adView = (LinearLayout) inflater.inflate(R.layout.native_ad_lays, nativeAdLayout, false);
+            nativeAdLayout.addView(adView);
+
+            // Add the AdChoices icon
+            LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+            AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, nativeAdLayout);
+            // Clearing the container first keeps exactly one AdChoicesView in it.
+            adChoicesContainer.removeAllViews();
+            adChoicesContainer.addView(adChoicesView, 0);
+
+            // Create native UI using the ad metadata.
+            AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+
+            // Set the Text.
+            nativeAdTitle.setText(nativeAd.l());
+            nativeAdBody.setText(nativeAd.m());
+            nativeAdSocialContext.setText(nativeAd.o());
+
+            // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
+            nativeAdCallToAction.setVisibility(
+                    nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdCallToAction.setText(nativeAd.n());
+
+            // Register the Title and CTA button to listen for clicks.
+            List<View> clickableViews = new ArrayList<>();
+
+            // Only the title and the button are listed as clickable. Media and icon are passed
+            // separately.
+            clickableViews.add(nativeAdTitle);
+            clickableViews.add(nativeAdCallToAction);
+
+            // Register the Title and CTA button to listen for clicks.
+            nativeAd.registerViewForInteraction(
+                    adView,
+                    nativeAdMedia,
+                    nativeAdIcon,
+                    clickableViews);
+
+        }catch (Exception e){
+        }
+    }
+}
