@@ -204,6 +204,27 @@ public class HttpRequest {
 		}
 	}
 	
+	/**
+	 * Set whether the response body is decompressed when its Content-Encoding is gzip
+	 * 
+	 * @return this request
+	 */
+	public HttpRequest uncompress(final boolean uncompress) {
+		this.uncompress = uncompress;
+		return this;
+	}
+	
+	/**
+	 * Configure an HTTP proxy on this connection; call it before the connection is opened
+	 * 
+	 * @return this request
+	 */
+	public HttpRequest useProxy(final String proxyHost, final int proxyPort) {
+		httpProxyHost = proxyHost;
+		httpProxyPort = proxyPort;
+		return this;
+	}
+	
 	public int getHeaderInt(final String name, final int defaultValue)
 	    throws HttpRequestException {
 		// Any request body is finished before a response header is read.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.urmie.funnyvideos.adapter.HistoryAdapter;
-import com.example.urmie.funnyvideos.db.DatabaseHelper;
+import com.example.urmie.funnyvideos.database.DatabaseHelper;
 import com.example.urmie.funnyvideos.decoration.GridSpacingItemDecoration;
 import com.example.urmie.funnyvideos.model.VideoItem;
 import com.funnyvid.latesthdvideoapp.R;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.b.a.a.k;
 import com.example.urmie.funnyvideos.AdUtils.NativeAdLoader;
-import com.example.urmie.funnyvideos.Firebase.helper.NotificationHelper;
+import com.example.urmie.funnyvideos.Firebase.util.NotificationHelper;
 import com.example.urmie.funnyvideos.Notification.MyService;
 import com.example.urmie.funnyvideos.Retrofit.ApiClient;
 import com.example.urmie.funnyvideos.Retrofit.ApiService;
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity
         // still runs.
         try {
             if (isNetworkAvailable()) {
-                NativeAdLoader.loadNativeAd(getApplicationContext(),nativeAdLayout);
+                NativeAdLoader.loadAd(getApplicationContext(),nativeAdLayout);
                 nativeAdLayout.setVisibility(View.VISIBLE);
                 offlineLayout.setVisibility(View.GONE);
             } else {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.example.urmie.funnyvideos.storage.PlaybackStore;
+import com.example.urmie.funnyvideos.database.PlaybackStore;
 import com.funnyvid.latesthdvideoapp.R;
 
 import tcking.github.com.giraffeplayer2.VideoInfo;
@@ -37,9 +37,10 @@ public class PlayerActivity extends AppCompatActivity {
 
         //Get the video details
         VideoInfo vInfo = getIntent().getParcelableExtra("videoInfo");
-        // The "duration" extra is the offset handed to seekTo once the video is prepared. It
-        // defaults to 0, which starts from the beginning.
-        final int duration = getIntent().getIntExtra("duration", 0);
+        // The "duration" extra is the offset, a String as every sender puts it, handed to seekTo
+        // once the video is prepared. Without it playback starts from the beginning.
+        final String resumeAt = getIntent().getStringExtra("duration");
+        final int duration = resumeAt == null ? 0 : Integer.parseInt(resumeAt);
         final String videoId = getIntent().getStringExtra("id");
 
         // The video info has to be set on the view before the player is started for it.

@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.example.urmie.funnyvideos.AdUtils.AdItem;
 import com.example.urmie.funnyvideos.AdUtils.AdRegistry;
 import com.example.urmie.funnyvideos.AdUtils.AppController;
@@ -39,12 +39,12 @@ public class SplashscreenActivity extends AppCompatActivity {
     static Activity currentActivity;
 
     public static void fetchAdsFromServer() {
-        l adsRequest = new l(
+        StringRequest adsRequest = new StringRequest(
                 0,
                 "http://adserver.example/MyCustomAds/ads.json",
-                new o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             final JSONObject json = new JSONObject(s);
                             JSONArray jsonArray = json.getJSONArray("adsDetails");
@@ -77,9 +77,9 @@ public class SplashscreenActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                     }
                 });
         // Adding request to request queue
@@ -94,9 +94,9 @@ public class SplashscreenActivity extends AppCompatActivity {
 
         if (isNetworkAvailable()) {
             if (admobLoaded) {
-                InterstitialAds.getInstance(currentActivity).showInterstitial(new com.google.android.gms.ads.b_2() {
+                InterstitialAds.getInstance(currentActivity).showPrimaryAd(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         navigateNext(false, false);
                     }
 

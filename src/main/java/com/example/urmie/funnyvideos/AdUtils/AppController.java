@@ -3,8 +3,9 @@ package com.example.urmie.funnyvideos.AdUtils;
 import android.app.Application;
 import android.support.v7.app.AppCompatDelegate;
 
-import com.a.a.m;
-import com.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.funnyvid.latesthdvideoapp.R;
 import com.google.android.gms.ads.MobileAds;
 
@@ -17,7 +18,7 @@ public class AppController extends Application {
     public static final String TAG = AppController.class
             .getSimpleName();
 
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     private static AppController instance;
 
@@ -25,18 +26,18 @@ public class AppController extends Application {
         return instance;
     }
 
-    public <T> void addToRequestQueue(m<T> req) {
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
     /**
      * The queue is built once, on the first call, from the application context rather than from an
      * activity.
      */
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.m.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }

@@ -131,18 +131,18 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
         if (currentAd != null) {
 
             Glide.with(this)
-                    .load("http://ads.example/MyCustomAds/" + currentAd.iconPath)
+                    .load("http://ads.example/MyCustomAds/" + currentAd.appIcon)
                     .into(imgAppIcon);
 
             txtAppName.setText(currentAd.appName);
 
             Glide.with(this)
-                    .load("http://ads.example/MyCustomAds/" + currentAd.bannerPath)
+                    .load("http://ads.example/MyCustomAds/" + currentAd.banner)
                     .into(imgAppBanner);
 
             txtRating.setText(currentAd.rating);
 
-            txtInstalls.setText(currentAd.installs);
+            txtInstalls.setText(currentAd.download);
 
             // The split drops trailing empty pieces, so "Great app." gives one piece and hides
             // txtDescription1. "Fast. Free. Fun" gives three pieces, and the third pass writes
@@ -190,7 +190,7 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
                 }
                 // This opens the store page for the ad's package and then falls through to
                 // finish().
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + currentAd.packageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + currentAd.appPackage)));
                 // A store click returns only the code, with no data.
                 setResult(resultCode);
 

@@ -19,14 +19,14 @@ import com.example.urmie.funnyvideos.AdUtils.FullScreenAds;
 import com.example.urmie.funnyvideos.AdUtils.InterstitialAds;
 import com.example.urmie.funnyvideos.model.VideoItem;
 import com.funnyvid.latesthdvideoapp.R;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import tcking.github.com.giraffeplayer2.d;
 import tcking.github.com.giraffeplayer2.g;
-import tcking.github.com.giraffeplayer2.o;
+import tcking.github.com.giraffeplayer2.VideoInfo;
 
 /**
  * Shows videos as preview thumbnails only. A tap on a row or its play button either plays the clip
@@ -56,7 +56,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter
         try {
             // The stream URL is the fixed base plus the item's path. The thumbnail and
             // showAdThenPlay build the same URL.
-            o in = new o("http://videos.example/fun_videos/" + videos.get(position).getVideoPath()).a(videos.get(position).getTitle())
+            VideoInfo in = new VideoInfo("http://videos.example/fun_videos/" + videos.get(position).getVideoPath()).a(videos.get(position).getTitle())
                     .a(g.a(4, "infbuf", 1L))
                     .a(g.a(1, "multiple_requests", 1L))
                     .a(true);
@@ -168,7 +168,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter
 
 
             if (showAd) {
-                InterstitialAds.getInstance(act).showPrimaryAd(new b_2() {
+                InterstitialAds.getInstance(act).showPrimaryAd(new AdListener() {
                     @Override
                     public void a()
 
@@ -180,7 +180,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter
                     }
 
                     @Override
-                    public void a(int i)
+                    public void onAdFailedToLoad(int i)
                     {
                         // This callback re-enters with showAd false, so the second pass never
                         // calls showPrimaryAd again.
@@ -197,7 +197,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter
                if (SplashscreenActivity.currentAd !=null)
                {
                    Log.e("=========>>URL","http://videos.example/fun_videos/"+videos.get(position).getVideoPath());
-                   o myVideoInfo = new o("http://videos.example/fun_videos/" + videos.get(position).getVideoPath()).a(videos.get(position).getTitle())
+                   VideoInfo myVideoInfo = new VideoInfo("http://videos.example/fun_videos/" + videos.get(position).getVideoPath()).a(videos.get(position).getTitle())
                            .a(g.a(4, "infbuf", 1L))
                            .a(g.a(1, "multiple_requests", 1L))
                            .a(true);

@@ -23,7 +23,7 @@ import com.example.urmie.funnyvideos.AdUtils.FullScreenAds;
 import com.example.urmie.funnyvideos.AdUtils.InterstitialAds;
 import com.example.urmie.funnyvideos.model.VideoItem;
 import com.funnyvid.latesthdvideoapp.R;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter
 
 
             if (showAd) {
-                InterstitialAds.getInstance(act).showPrimaryAd(new b_2() {
+                InterstitialAds.getInstance(act).showPrimaryAd(new AdListener() {
                     @Override
                     public void a()
 
@@ -181,7 +181,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter
                     }
 
                     @Override
-                    public void a(int i)
+                    public void onAdFailedToLoad(int i)
                     {
                         // Re-enters with showAd false, so the second pass never calls
                         // showPrimaryAd again.
@@ -204,11 +204,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter
                         bundle.putBinder("object_value", new ObjectBinder(value));
                     }
 
-                    // Request code 100 matches the "resultCode" extra. The list goes along with
-                    // "videoActivity" set to true.
+                    // Request code 100 matches the "resultCode" extra. The list and the tapped
+                    // position go along with "videoActivity" set to true.
                     act.startActivityForResult(new Intent(ctx, FullScreenAds.class)
                             .putExtra("resultCode",100)
                             .putExtra("arraylist",(Serializable) videos)
+                            .putExtra("position",position)
                             .putExtra("videoActivity",true), 100);      // with ArrayList
 
 

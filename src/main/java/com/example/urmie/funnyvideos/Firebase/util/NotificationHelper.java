@@ -42,13 +42,13 @@ public class NotificationHelper {
 
     private void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.a(title);
-        bigPictureStyle.b(Html.fromHtml(message).toString());
-        bigPictureStyle.a(bitmap);
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+        bigPictureStyle.bigPicture(bitmap);
         Notification notification;
-        notification = builder.a(icon).c(title).a(0L).a(true).a((CharSequence) title).a(resultPendingIntent).
-                setSound(alarmSound).setStyle(bigPictureStyle).a(parseDateToMillis(timeStamp))
-                .a(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon)).b(message).b();
+        notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).
+                setSound(alarmSound).setStyle(bigPictureStyle).setWhen(parseDateToMillis(timeStamp))
+                .setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon)).setContentText(message).build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The picture style uses the fixed id 101 and the text style uses 100. A new notification
@@ -58,11 +58,11 @@ public class NotificationHelper {
 
     private void showBigTextNotification(NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(message);
+        bigTextStyle.bigText(message);
         Notification notification;
-        notification = builder.a(icon).c(title).a(0L).a(true).a((CharSequence) title).a(resultPendingIntent).
-                setSound(alarmSound).setStyle(bigTextStyle).a(parseDateToMillis(timeStamp))
-                .a(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon)).b(message).b();
+        notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).
+                setSound(alarmSound).setStyle(bigTextStyle).setWhen(parseDateToMillis(timeStamp))
+                .setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon)).setContentText(message).build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(100, notification);
     }

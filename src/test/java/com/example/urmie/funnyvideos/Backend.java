@@ -1,0 +1,43 @@
+package com.example.urmie.funnyvideos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import java.util.concurrent.Callable;
+
+/** Test helpers: one back-end stand-in for the whole run, reached through the proxy setting. */
+public final class Backend {
+
+    private static BackendServer server;
+
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        pointAt(server.getPort());
+    }
+
+    /** Points the app's hosts at a port; a closed one makes the server not answer. */
+    public static void pointAt(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Runs the main looper until the condition holds (network callbacks arrive from other threads). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

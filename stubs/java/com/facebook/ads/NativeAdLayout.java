@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the audience network SDK's NativeAdLayout (an ad service, not rebuilt): the
+ * frame a native ad is shown in.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
