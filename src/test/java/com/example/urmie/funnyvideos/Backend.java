@@ -20,8 +20,15 @@ public final class Backend {
         pointAt(server.getPort());
     }
 
-    /** Points the app's hosts at a port; a closed one makes the server not answer. */
-    public static void pointAt(int port) {
+    /** Stops the server, so that nothing answers; start() brings up a fresh one. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    private static void pointAt(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
     }

@@ -171,7 +171,7 @@ public class CategoryActivity extends BaseActivity {
 
         catName = getIntent().getStringExtra("cat_name");
         categoryTitle.setText(catName);
-        toolbar.setTitle(catName);
+        getSupportActionBar().setTitle(catName);
 
         videoRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         videoRecycler.addItemDecoration(new GridSpacingItemDecoration(15, 2));

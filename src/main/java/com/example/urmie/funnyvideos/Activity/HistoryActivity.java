@@ -32,7 +32,7 @@ public class HistoryActivity extends BaseActivity {
         super.setupDrawer();
 
         activity = HistoryActivity.this;
-        toolbar.setTitle("History");
+        getSupportActionBar().setTitle("History");
         recycler = (RecyclerView) findViewById(R.id.history_recyclerview);
         noDataView = (TextView) findViewById(R.id.nodata);
 

@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.urmie.funnyvideos.Activity.MainActivity;
 import com.example.urmie.funnyvideos.Activity.SplashscreenActivity;
 import com.example.urmie.funnyvideos.Backend;
 import com.funnyvid.latesthdvideoapp.R;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -50,5 +55,54 @@ public class SplashAdsTest {
         shadowOf(splash).receiveResult(forResult.intent, shadowOf(ad).getResultCode(), shadowOf(ad).getResultIntent());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // The next ad in rotation; a tap on it opens its store page.
+        FullScreenAds second = Robolectric.buildActivity(FullScreenAds.class, forResult.intent).setup().get();
+        assertEquals("Photo Frames Plus", ((TextView) second.findViewById(R.id.txtAppName)).getText().toString());
+        second.findViewById(R.id.imgAppBanner).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.photoframes",
+                shadowOf(second).getNextStartedActivity().getDataString());
+        assertEquals(100, shadowOf(second).getResultCode());
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void filledInterstitialShowsThenGoesHome() throws Exception {
+        InterstitialAd.setTestFill(true);
+        InterstitialAds.instance = null;
+        try {
+            SplashscreenActivity splash = Robolectric.setupActivity(SplashscreenActivity.class);
+            Backend.until(() -> SplashscreenActivity.currentAd != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            InterstitialAd.setTestFill(false);
+        }
+    }
+
+    @Test
+    public void offlineOrWithoutAdsGoesStraightHome() throws Exception {
+        Backend.stop();
+        SplashscreenActivity splash = Robolectric.setupActivity(SplashscreenActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        Backend.start();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        splash = Robolectric.setupActivity(SplashscreenActivity.class);
+        Backend.until(() -> SplashscreenActivity.currentAd != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void descriptionWithoutFullStopHidesFirstLine() {
+        AdItem item = new AdItem();
+        item.appName = "One Line";
+        item.description = "Great app";
+        AdRegistry.ads.add(item);
+        FullScreenAds ad = Robolectric.buildActivity(FullScreenAds.class, new Intent().putExtra("resultCode", 100)).setup().get();
+        assertEquals(View.GONE, ad.findViewById(R.id.txtDescription1).getVisibility());
     }
 }
