@@ -251,7 +251,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     downloadLabel.setTextColor(getColor(R.color.colorBlue));
                 }
 
-                return "Downloaded at: " + getDownloadFolder() + fileName;
+                return "Downloaded at: " + getDownloadFolder() + "/" + fileName;
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());

@@ -15,6 +15,7 @@ import com.example.urmie.funnyvideos.AdUtils.AdClickConfig;
 import com.example.urmie.funnyvideos.AdUtils.AdItem;
 import com.example.urmie.funnyvideos.AdUtils.AdRegistry;
 import com.example.urmie.funnyvideos.AdUtils.FullScreenAds;
+import com.example.urmie.funnyvideos.AdUtils.InterstitialAds;
 import com.example.urmie.funnyvideos.Backend;
 import com.example.urmie.funnyvideos.model.VideoItem;
 import com.funnyvid.latesthdvideoapp.R;
@@ -44,6 +45,7 @@ public class CategoryTest {
         SplashscreenActivity.currentAd = ad;
         AdRegistry.ads.clear();
         AdRegistry.ads.add(ad);
+        InterstitialAds.currentIndex = 0;
     }
 
     private RecyclerView open(String category, boolean withLatest) throws Exception {

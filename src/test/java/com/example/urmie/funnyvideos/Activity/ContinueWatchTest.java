@@ -14,6 +14,7 @@ import com.example.urmie.funnyvideos.AdUtils.AdClickConfig;
 import com.example.urmie.funnyvideos.AdUtils.AdItem;
 import com.example.urmie.funnyvideos.AdUtils.AdRegistry;
 import com.example.urmie.funnyvideos.AdUtils.FullScreenAds;
+import com.example.urmie.funnyvideos.AdUtils.InterstitialAds;
 import com.example.urmie.funnyvideos.Backend;
 import com.example.urmie.funnyvideos.Retrofit.ApiClient;
 import com.example.urmie.funnyvideos.Retrofit.ApiService;
@@ -97,7 +98,9 @@ public class ContinueWatchTest {
         ad.appName = "Puzzle Pop";
         ad.description = "Fast. Free.";
         SplashscreenActivity.currentAd = ad;
+        AdRegistry.ads.clear();
         AdRegistry.ads.add(ad);
+        InterstitialAds.currentIndex = 0;
         View homeRow = item(home.findViewById(R.id.continue_watch_recycerview));
         homeRow.performClick();
         homeRow.performClick();
