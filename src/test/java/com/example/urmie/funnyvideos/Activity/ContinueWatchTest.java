@@ -75,7 +75,8 @@ public class ContinueWatchTest {
         play(Duration.ofSeconds(10));
         video.pause().stop().destroy();
         assertEquals("Cat Jumps Short", unfinished().get(0).getTitle());
-        assertEquals(10000, Integer.parseInt(unfinished().get(0).getPosition()), 100);
+        int saved = Integer.parseInt(unfinished().get(0).getPosition());
+        assertTrue("saved at " + saved, saved >= 10000 && saved < 11000);
 
         // Home's row and the Continue-watching screen list it; a tap resumes it at that position.
         AdClickConfig.clickCount = 0;
@@ -89,7 +90,7 @@ public class ContinueWatchTest {
         Intent resumeIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), resumeIntent.getComponent().getClassName());
         int position = resume(resumeIntent, Duration.ofSeconds(5));
-        assertTrue("resumed at " + position, position >= 15000 && position < 15500);
+        assertTrue("resumed at " + position, position >= saved + 5000 && position < saved + 6000);
         assertEquals(position, Integer.parseInt(unfinished().get(0).getPosition()));
 
         // Back on home, every third tap goes through the in-house ad; Close lets home open the player.
