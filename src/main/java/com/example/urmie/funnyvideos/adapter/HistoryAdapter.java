@@ -15,12 +15,8 @@ import com.funnyvid.latesthdvideoapp.R;
 
 import java.util.ArrayList;
 
-import tcking.github.com.giraffeplayer2.VideoInfo;
-import tcking.github.com.giraffeplayer2.d;
-import tcking.github.com.giraffeplayer2.g;
-
 /**
- * The watched videos; a tap plays one in the player, as LatestVideosAdapter does.
+ * The watched videos; a tap plays one in the player through LatestVideosAdapter.play.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>
 {
@@ -38,12 +34,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     private void playVideo(int position)
     {
         try {
-            VideoInfo in = new VideoInfo(videos.get(position).getVideoUrl()).a(videos.get(position).getTitle())
-                    .a(g.a(4, "infbuf", 1L))
-                    .a(g.a(1, "multiple_requests", 1L))
-                    .a(true);
-
-            d.b(context, in);
+            LatestVideosAdapter.play(context, videos.get(position).getVideoUrl(), videos.get(position).getTitle());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,17 +56,25 @@ public class LatestVideosAdapter extends RecyclerView.Adapter
         try {
             // The stream URL is the fixed base plus the item's path. The thumbnail and
             // showAdThenPlay build the same URL.
-            VideoInfo in = new VideoInfo("http://videos.example/fun_videos/" + videos.get(position).getVideoPath()).a(videos.get(position).getTitle())
-                    .a(g.a(4, "infbuf", 1L))
-                    .a(g.a(1, "multiple_requests", 1L))
-                    .a(true);
-
-
-            d.b(context, in);
+            play(context, "http://videos.example/fun_videos/" + videos.get(position).getVideoPath(), videos.get(position).getTitle());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Plays a video URL full screen with the player options every list uses.
+     */
+    static void play(Context context, String url, String title)
+    {
+        VideoInfo in = new VideoInfo(url).a(title)
+                .a(g.a(4, "infbuf", 1L))
+                .a(g.a(1, "multiple_requests", 1L))
+                .a(true);
+
+
+        d.b(context, in);
     }
 
     @Override
