@@ -3,6 +3,13 @@ package com.example.urmie.funnyvideos;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.urmie.funnyvideos.Activity.SplashscreenActivity;
+import com.example.urmie.funnyvideos.AdUtils.AdItem;
+import com.example.urmie.funnyvideos.AdUtils.AdRegistry;
+import com.example.urmie.funnyvideos.AdUtils.InterstitialAds;
 
 import backend.BackendServer;
 
@@ -46,5 +53,24 @@ public final class Backend {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Makes one in-house ad the one that the ad flows show. */
+    public static void oneInHouseAd() {
+        AdItem ad = new AdItem();
+        ad.appName = "Puzzle Pop";
+        ad.description = "Fast. Free.";
+        SplashscreenActivity.currentAd = ad;
+        AdRegistry.ads.clear();
+        AdRegistry.ads.add(ad);
+        InterstitialAds.currentIndex = 0;
+    }
+
+    /** Lays a list out and gives the view of its item at a position. */
+    public static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -3,6 +3,7 @@ package com.example.urmie.funnyvideos.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.example.urmie.funnyvideos.Backend.item;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,10 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.urmie.funnyvideos.AdUtils.AdClickConfig;
-import com.example.urmie.funnyvideos.AdUtils.AdItem;
-import com.example.urmie.funnyvideos.AdUtils.AdRegistry;
 import com.example.urmie.funnyvideos.AdUtils.FullScreenAds;
-import com.example.urmie.funnyvideos.AdUtils.InterstitialAds;
 import com.example.urmie.funnyvideos.Backend;
 import com.example.urmie.funnyvideos.model.VideoItem;
 import com.funnyvid.latesthdvideoapp.R;
@@ -39,13 +37,7 @@ public class CategoryTest {
     public void setUp() throws Exception {
         Backend.start();
         AdClickConfig.clickCount = 0;
-        AdItem ad = new AdItem();
-        ad.appName = "Puzzle Pop";
-        ad.description = "Fast. Free.";
-        SplashscreenActivity.currentAd = ad;
-        AdRegistry.ads.clear();
-        AdRegistry.ads.add(ad);
-        InterstitialAds.currentIndex = 0;
+        Backend.oneInHouseAd();
     }
 
     private RecyclerView open(String category, boolean withLatest) throws Exception {
@@ -57,12 +49,6 @@ public class CategoryTest {
         return grid;
     }
 
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void showsTheCategorysVideosAndLatestNewestFirst() throws Exception {

@@ -2,6 +2,7 @@ package com.example.urmie.funnyvideos.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.example.urmie.funnyvideos.Backend.item;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,10 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.urmie.funnyvideos.AdUtils.AdClickConfig;
-import com.example.urmie.funnyvideos.AdUtils.AdItem;
-import com.example.urmie.funnyvideos.AdUtils.AdRegistry;
 import com.example.urmie.funnyvideos.AdUtils.FullScreenAds;
-import com.example.urmie.funnyvideos.AdUtils.InterstitialAds;
 import com.example.urmie.funnyvideos.Backend;
 import com.example.urmie.funnyvideos.Retrofit.ApiClient;
 import com.example.urmie.funnyvideos.Retrofit.ApiService;
@@ -49,12 +47,6 @@ public class ContinueWatchTest {
         return store.getUnfinished();
     }
 
-    private static View item(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.getChildAt(0);
-    }
 
     /** Plays the intent's video in PlayerActivity for a while, then leaves the screen. */
     private static int resume(Intent intent, Duration watched) {
@@ -84,7 +76,7 @@ public class ContinueWatchTest {
         MainActivity home = homeScreen.get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.cont_watch_container).getVisibility());
         ContinueWatchActivity screen = Robolectric.setupActivity(ContinueWatchActivity.class);
-        View row = item(screen.findViewById(R.id.c_w_recyclerview));
+        View row = item(screen.findViewById(R.id.c_w_recyclerview), 0);
         assertEquals("Cat Jumps Short", ((TextView) row.findViewById(R.id.video_name)).getText().toString());
         row.performClick();
         Intent resumeIntent = shadowOf(screen).getNextStartedActivity();
@@ -95,14 +87,8 @@ public class ContinueWatchTest {
 
         // Back on home, every third tap goes through the in-house ad; Close lets home open the player.
         homeScreen.pause().resume();
-        AdItem ad = new AdItem();
-        ad.appName = "Puzzle Pop";
-        ad.description = "Fast. Free.";
-        SplashscreenActivity.currentAd = ad;
-        AdRegistry.ads.clear();
-        AdRegistry.ads.add(ad);
-        InterstitialAds.currentIndex = 0;
-        View homeRow = item(home.findViewById(R.id.continue_watch_recycerview));
+        Backend.oneInHouseAd();
+        View homeRow = item(home.findViewById(R.id.continue_watch_recycerview), 0);
         homeRow.performClick();
         homeRow.performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(home).getNextStartedActivityForResult();

@@ -75,15 +75,13 @@ public class HomeTest {
         Backend.until(() -> cats.getAdapter() != null);
         assertEquals("title", ((TextView) home.findViewById(R.id.native_ad_title)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        cats.measure(0, 0);
-        cats.layout(0, 0, 480, cats.getMeasuredHeight());
         String names = "";
         for (int i = 0; i < cats.getAdapter().getItemCount(); i++) {
-            names += ((TextView) cats.findViewHolderForAdapterPosition(i).itemView).getText() + " ";
+            names += ((TextView) Backend.item(cats, i)).getText() + " ";
         }
         assertEquals("Animals Pranks Kids Sports ", names);
 
-        cats.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Backend.item(cats, 1).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         CategoryActivity cat = Robolectric.buildActivity(CategoryActivity.class, open).setup().get();
         assertEquals("Pranks", ((TextView) cat.findViewById(R.id.cat_name)).getText().toString());
