@@ -133,6 +133,8 @@ public class NotificationHelper {
             urlConnection.connect();
             InputStream is = urlConnection.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -173,7 +175,7 @@ public class NotificationHelper {
             // Only this path also calls playNotificationSound().
             playNotificationSound();
         } else {
-            // A non-empty imageUrl that fails these checks produces no notification at all.
+            // A non-empty imageUrl that fails these checks falls back to the text style too.
             if (imageUrl != null && imageUrl.length() > 4 && Patterns.WEB_URL.matcher(imageUrl).matches()) {
                 Bitmap bitmap = downloadBitmap(imageUrl);
                 if (bitmap != null) {
@@ -182,6 +184,8 @@ public class NotificationHelper {
                     // If the download fails, the notification falls back to the text style.
                     showBigTextNotification(builder, R.mipmap.ic_launcher, title, message, timeStamp, resultPendingIntent, alarmSound);
                 }
+            } else {
+                showBigTextNotification(builder, R.mipmap.ic_launcher, title, message, timeStamp, resultPendingIntent, alarmSound);
             }
         }
     }
