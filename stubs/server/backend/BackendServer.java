@@ -2,9 +2,11 @@
  * A stand-in for the app's own back end: the video API and the video files at
  * videos.example, the in-house ads list at adserver.example and the ad images at
  * ads.example. The real servers can't be had, so this small server answers for all
- * three. Runs and tests reach it through the JVM proxy setting
- * (http.proxyHost=127.0.0.1, http.proxyPort=its port), so the hosts in the app's
- * code stay as written.
+ * three. Runs and tests reach it through the JVM proxy setting, which pointThisJvmAtIt()
+ * sets (http.proxyHost=127.0.0.1, http.proxyPort=its port), so the hosts in the app's
+ * code stay as written. Https requests go through its CONNECT tunnel
+ * (https.proxyPort) and meet a certificate for those hosts, made by the JDK's keytool
+ * when the server starts; the same method makes this JVM trust that certificate.
  *
  * Its data comes from stubs/server/data (or the directory named by the system
  * property backend.data): categories.json, videos.json, ads.json, images/ and
@@ -23,13 +25,18 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -40,6 +47,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 public class BackendServer {
 
     private final File dataDir;
@@ -48,6 +61,8 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private HttpServer server;
     private ExecutorService executor;
+    private ServerSocket tunnel;
+    private SSLContext tls;
 
     private BackendServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -81,6 +96,26 @@ public class BackendServer {
         });
         backend.server.setExecutor(backend.executor);
         backend.server.start();
+        backend.tls = makeTls();
+        backend.tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        final Socket client = backend.tunnel.accept();
+                        daemon(new Runnable() {
+                            @Override
+                            public void run() {
+                                backend.tunnel(client);
+                            }
+                        });
+                    }
+                } catch (IOException closed) {
+                    // stop() closed the tunnel
+                }
+            }
+        });
         return backend;
     }
 
@@ -88,15 +123,120 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /** Sends this JVM's http and https requests here, and trusts this server's certificate. */
+    public void pointThisJvmAtIt() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdown();
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    /** A fresh key and certificate for the app's hosts, in the JDK's own TLS provider. */
+    private static SSLContext makeTls() throws IOException {
+        File store = File.createTempFile("backend", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] password = "backend".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "backend",
+                    "-alias", "backend", "-keyalg", "EC", "-validity", "2", "-dname", "CN=adserver.example",
+                    "-ext", "SAN=dns:adserver.example,dns:videos.example,dns:ads.example")
+                    .redirectErrorStream(true).start();
+            readAll(keytool.getInputStream());
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers one CONNECT, then serves TLS on that connection, handing the plain requests to the server. */
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            String end = "\r\n\r\n";
+            for (int matched = 0, b; matched < end.length(); ) {
+                if ((b = in.read()) < 0) {
+                    client.close();
+                    return;
+                }
+                matched = b == end.charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0);
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
+            secure.setUseClientMode(false);
+            Socket plain = new Socket("127.0.0.1", getPort());
+            pipe(plain.getInputStream(), secure.getOutputStream(), secure, plain);
+            pipe(secure.getInputStream(), plain.getOutputStream(), secure, plain);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    private static void pipe(final InputStream in, final OutputStream out, final Socket... both) {
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[8192];
+                try {
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        out.flush();
+                    }
+                } catch (IOException ignored) {
+                    // the other side closed
+                }
+                for (Socket socket : both) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                        // already closed
+                    }
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "backend-tunnel");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendServer backend = start(port);
-        System.out.println("Backend server on port " + backend.getPort());
+        System.out.println("Backend server on port " + backend.getPort() + ", https tunnel on port " + backend.tunnel.getLocalPort());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -40,8 +40,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer server = BackendServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server.pointThisJvmAtIt();
 
         Activity splash = Robolectric.setupActivity(SplashscreenActivity.class);
         run(Duration.ofSeconds(1));

@@ -13,18 +13,24 @@ import com.example.urmie.funnyvideos.AdUtils.InterstitialAds;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 /** Test helpers: one back-end stand-in for the whole run, reached through the proxy setting. */
 public final class Backend {
 
     private static BackendServer server;
+    private static HttpServer failing;
 
     public static synchronized void start() throws Exception {
+        stopFailing();
         if (server == null) {
             server = BackendServer.start(0);
         }
-        pointAt(server.getPort());
+        server.pointThisJvmAtIt();
     }
 
     /** Stops the server, so that nothing answers; start() brings up a fresh one. */
@@ -35,9 +41,32 @@ public final class Backend {
         }
     }
 
-    private static void pointAt(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+    /**
+     * Stops the back end; a failing server stands in: the API answers status 500 with no body, and
+     * a file's connection drops part way.
+     */
+    public static synchronized void failing() throws IOException {
+        stop();
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            if (!exchange.getRequestURI().getPath().startsWith("/api/")) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(new byte[4096]);
+                exchange.getResponseBody().flush();
+                throw new IOException("dropped"); // the server closes the connection mid-body
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+    }
+
+    private static void stopFailing() {
+        if (failing != null) {
+            failing.stop(0);
+            failing = null;
+        }
     }
 
     /** Runs the main looper until the condition holds (network callbacks arrive from other threads). */

@@ -67,6 +67,11 @@ public class CategoryActivity extends BaseActivity {
         call.enqueue(new Callback<VideoListResponse>() {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                // An error status has no body: the grid stays empty, as on a failure.
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 List<VideoItem> videoItems = response.body().getVideoList();
                 // A new adapter is built for each response rather than an existing one being
                 // updated.
@@ -95,6 +100,9 @@ public class CategoryActivity extends BaseActivity {
         call.enqueue(new Callback<VideoListResponse>() {
             @Override
             public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 List<VideoItem> videoItems = response.body().getVideoList();
                 latestAdapter = new LatestVideosAdapter(CategoryActivity.this,
                         videoItems, activity);

@@ -74,6 +74,7 @@ public class HistoryActivity extends BaseActivity {
         catch(Exception e){
             e.printStackTrace();
         }
+        c.close();
 
         // The empty-state text is shown only when no row was read. The adapter is set only when at
         // least one row was read.

@@ -241,6 +241,11 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                // An error status has no body: no categories, as on a failure.
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 List<Category> list = response.body().getCategories();
                 categoriesAdapter = new CategoriesAdapter(MainActivity.this,list);
                 categoriesRecycler.setAdapter(categoriesAdapter);

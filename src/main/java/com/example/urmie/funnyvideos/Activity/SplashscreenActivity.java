@@ -32,22 +32,25 @@ import org.json.JSONObject;
 public class SplashscreenActivity extends AppCompatActivity {
     public static AdItem currentAd;
     /**
-     * The list is static and never cleared, so each fetch appends and repeated fetches duplicate
+     * The list is static; each fetch clears it before adding, so repeated fetches don't duplicate
      * entries.
      */
     static ArrayList<AdItem> adList = new ArrayList<>();
     static Activity currentActivity;
+    private final Handler handler = new Handler();
+    private Runnable navigate;
 
     public static void fetchAdsFromServer() {
         StringRequest adsRequest = new StringRequest(
                 0,
-                "http://adserver.example/MyCustomAds/ads.json",
+                "https://adserver.example/MyCustomAds/ads.json",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         try {
                             final JSONObject json = new JSONObject(s);
                             JSONArray jsonArray = json.getJSONArray("adsDetails");
+                            adList.clear();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // A new item is made on every pass, so after the loop currentAd is
@@ -157,12 +160,23 @@ public class SplashscreenActivity extends AppCompatActivity {
         currentActivity = this;
         fetchAdsFromServer();
         //navigate to MainActivity
-        new Handler().postDelayed(new Runnable() {
+        navigate = new Runnable() {
             @Override
             public void run() {
                 navigateNext(true, false);
             }
-        }, 3000);
+        };
+        handler.postDelayed(navigate, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left or rotated within the 3000 ms navigates no more; the new one posts afresh.
+        handler.removeCallbacks(navigate);
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 }

@@ -194,7 +194,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         mFileName = videoUrl.substring(videoUrl.lastIndexOf('/') + 1, videoUrl.length());
         File file = new File(getDownloadFolder(), mFileName);
-        // A file with the same name counts as already downloaded, even if it is a partial copy.
+        // A file with the same name counts as already downloaded; a failed download leaves none.
         if(file.exists()) {
             Toast.makeText(this, "Already downloaded!", Toast.LENGTH_SHORT).show();
             return;
@@ -217,6 +217,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         protected String downloadFile(String... params) {
             try {
+                // Set first, so that a failure below still names the file for onDownloadComplete.
+                fileName = params[0].substring(params[0].lastIndexOf('/') + 1, params[0].length());
                 URL url;
                 url = new URL(params[0]);
                 // params[1] is the string form of the share flag; anything but "true" (ignoring
@@ -228,7 +230,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 urlConnection.connect();
                 int fileLength = urlConnection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                fileName = params[0].substring(params[0].lastIndexOf('/') + 1, params[0].length());
                 File file = new File(getDownloadFolder(), fileName);
 
                 OutputStream outputStream = new FileOutputStream(file);
@@ -247,14 +248,22 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 inputStream.close();
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    downloadImage.setColorFilter(getColor(R.color.colorBlue));
-                    downloadLabel.setTextColor(getColor(R.color.colorBlue));
+                    // Views may be touched only on the UI thread, and this runs in the background.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadImage.setColorFilter(getColor(R.color.colorBlue));
+                            downloadLabel.setTextColor(getColor(R.color.colorBlue));
+                        }
+                    });
                 }
 
                 return "Downloaded at: " + getDownloadFolder() + "/" + fileName;
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A download cut short leaves no partial file to be shared or to block a retry.
+                new File(getDownloadFolder(), fileName).delete();
                 return "Something went wrong";
             }
         }
@@ -360,8 +369,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             Log.v("Video Activity","Permission: "+permissions[0]+ "was "+grantResults[0]);
         if(requestCode == 1) {
             // Uses the videoUrl field, i.e. the currently bound video, not the URL the original
-            // call was given.
-            downloadVideo(videoUrl, true);
+            // call was given. A copy already downloaded is shared at once.
+            shareVideo(videoUrl);
         }
             else if(requestCode == 2)
             {
@@ -384,7 +393,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         uri =  FileProvider.getUriForFile(this,getApplicationContext().getPackageName()+".provider",file);
 
         Intent videoIntent = new Intent(Intent.ACTION_SEND);
-        videoIntent.setType("Video/*");
+        videoIntent.setType("video/*");
         videoIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // Lets the receiving app open the content Uri without holding storage permission itself.
         videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -131,25 +131,26 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
         if (currentAd != null) {
 
             Glide.with(this)
-                    .load("http://ads.example/MyCustomAds/" + currentAd.appIcon)
+                    .load("https://ads.example/MyCustomAds/" + currentAd.appIcon)
                     .into(imgAppIcon);
 
             txtAppName.setText(currentAd.appName);
 
             Glide.with(this)
-                    .load("http://ads.example/MyCustomAds/" + currentAd.banner)
+                    .load("https://ads.example/MyCustomAds/" + currentAd.banner)
                     .into(imgAppBanner);
 
             txtRating.setText(currentAd.rating);
 
             txtInstalls.setText(currentAd.download);
 
-            // The split drops trailing empty pieces, so "Great app." gives one piece and hides
-            // txtDescription1. "Fast. Free. Fun" gives three pieces, and the third pass writes
-            // descriptions[1] again, so only two sentences ever show.
+            // The split drops trailing empty pieces, so "Great app." gives one piece, shown in
+            // txtDescription2 with txtDescription1 hidden. "Fast. Free. Fun" gives three pieces,
+            // and the third pass writes descriptions[1] again, so only two sentences ever show.
             String[] descriptions = currentAd.description.split("\\.");
             if (descriptions.length == 1) {
                 txtDescription1.setVisibility(View.GONE);
+                txtDescription2.setText(descriptions[0]);
             } else {
                 for (int i = 0; i < descriptions.length; i++) {
 
@@ -185,7 +186,8 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
             case R.id.txtDescription1:
             case R.id.txtDescription2:
 
-                if (AdRegistry.ads == null) {
+                // A null entry has no store page, so the tap does nothing.
+                if (AdRegistry.ads == null || currentAd == null) {
                     return;
                 }
                 // This opens the store page for the ad's package and then falls through to

@@ -122,6 +122,8 @@ public class InterstitialAds extends AdRegistry {
 
                 @Override
                 public void a() {
+                    // As with the primary, a new load starts so that a later show has an ad ready.
+                    secondaryInterstitial.loadAd(new AdRequest.Builder().a());
                     listener.a();
                 }
 
@@ -151,7 +153,8 @@ public class InterstitialAds extends AdRegistry {
            secondaryInterstitial.b();
 
         } else {
-            // Unlike the primary, no new load starts here.
+            // As with the primary, a new load starts and the caller gets code 1 at once.
+            secondaryInterstitial.loadAd(new AdRequest.Builder().a());
             listener.onAdFailedToLoad(1);
         }
 

@@ -31,8 +31,8 @@ public class NativeAdLoader {
 
     public static void loadAd(final Context context, final NativeAdLayout nativeAdLayout) {
 
-        // The listener renders whatever this field holds when it fires. With two overlapping
-        // loads, the first layout can therefore receive the newer ad.
+        // The listener renders the ad that fired it, so overlapping loads each fill their own
+        // layout.
         nativeAd = new NativeAd(context, "YOUR_NATIVE_PLACEMENT_ID");
 
         nativeAd.setAdListener(new NativeAdListener() {
@@ -56,7 +56,7 @@ public class NativeAdLoader {
             public void b(Ad ad) {
 
                 // Only this callback renders anything; the other callbacks do nothing.
-                NativeAdLoader.renderAd(nativeAd, nativeAdLayout, context);
+                NativeAdLoader.renderAd((NativeAd) ad, nativeAdLayout, context);
 
             }
 
@@ -78,9 +78,10 @@ public class NativeAdLoader {
 
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            // The view is inflated without attaching and then added by hand, so every render
-            // appends one more view to nativeAdLayout.
+            // The view is inflated without attaching and then added by hand, in place of any
+            // earlier render.
             adView = (LinearLayout) inflater.inflate(R.layout.native_ad_lays, nativeAdLayout, false);
+            nativeAdLayout.removeAllViews();
             nativeAdLayout.addView(adView);
 
             // Add the AdChoices icon

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -73,6 +74,15 @@ public class CategoryTest {
         final Dialog spinner = ShadowDialog.getLatestDialog();
         Backend.until(() -> !spinner.isShowing());
         assertNull(((RecyclerView) activity.findViewById(R.id.video_recyclerview)).getAdapter());
+
+        // An error status, with no body, for both lists.
+        Backend.failing();
+        activity = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("cat_name", "Kids")).setup().get();
+        final Dialog failed = ShadowDialog.getLatestDialog();
+        Backend.until(() -> !failed.isShowing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) activity.findViewById(R.id.latest_recycerview)).getAdapter());
     }
 
     @Test

@@ -117,6 +117,11 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.fbNativeAd).getVisibility());
         Backend.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(((RecyclerView) home.findViewById(R.id.categories_recycerview)).getAdapter());
+
+        Backend.failing(); // an error status, with no body
+        MainActivity failed = Robolectric.setupActivity(MainActivity.class);
+        Backend.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) failed.findViewById(R.id.categories_recycerview)).getAdapter());
     }
 
     @Test

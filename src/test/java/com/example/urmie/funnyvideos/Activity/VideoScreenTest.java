@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,12 +152,30 @@ public class VideoScreenTest {
         assertEquals(app.getColor(R.color.colorBlue), label.getCurrentTextColor());
     }
 
+    @Test
+    public void downloadWithoutServerOrCutShortSaysSoAndKeepsNoFile() throws Exception {
+        ArrayList<VideoItem> list = videos();
+        grant();
+        View first = row(open(list, 0).get(), 0);
+        Backend.stop();
+        first.findViewById(R.id.download).performClick();
+        Backend.until(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        Backend.failing(); // the file's connection drops part way
+        first.findViewById(R.id.download).performClick();
+        Backend.until(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(file("cat_jump.mp4").exists());
+    }
+
     private Uri awaitSharedUri(VideoActivity a) throws Exception {
         Intent[] chooser = new Intent[1];
         Backend.until(() -> (chooser[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.funnyvid.latesthdvideoapp.provider", uri.getAuthority());

@@ -1,9 +1,12 @@
 package com.example.urmie.funnyvideos.AdUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +18,7 @@ import com.example.urmie.funnyvideos.Activity.MainActivity;
 import com.example.urmie.funnyvideos.Activity.SplashscreenActivity;
 import com.example.urmie.funnyvideos.Backend;
 import com.funnyvid.latesthdvideoapp.R;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -40,6 +44,7 @@ public class SplashAdsTest {
 
     @Test
     public void onlineWithoutInterstitialShowsFetchedAdThenHome() throws Exception {
+        System.setProperty("http.proxyPort", "1"); // cleartext goes nowhere: the list comes over TLS
         SplashscreenActivity splash = Robolectric.setupActivity(SplashscreenActivity.class);
         Backend.until(() -> AdRegistry.ads.size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -94,6 +99,46 @@ public class SplashAdsTest {
         Backend.until(() -> SplashscreenActivity.currentAd != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftOrRotatedWithinThreeSecondsMovesOnOnce() throws Exception {
+        Backend.stop(); // no ads, so the splash goes straight home
+        Robolectric.buildActivity(SplashscreenActivity.class).setup().pause().stop().destroy();
+        SplashscreenActivity rotated = Robolectric.buildActivity(SplashscreenActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(rotated).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(rotated).getNextStartedActivity());
+    }
+
+    @Test
+    public void secondaryInterstitialShowsAgainAfterItCloses() {
+        InterstitialAd.setTestFill(true);
+        InterstitialAds.instance = null;
+        try {
+            InterstitialAds ads = InterstitialAds.getInstance(Robolectric.buildActivity(Activity.class).get());
+            int[] closed = {0};
+            AdListener listener = new AdListener() {
+                @Override
+                public void a() {
+                    closed[0]++;
+                }
+            };
+            ads.showSecondaryAd(listener);
+            ads.showSecondaryAd(listener);
+            assertEquals(2, closed[0]);
+        } finally {
+            InterstitialAd.setTestFill(false);
+            InterstitialAds.instance = null;
+        }
+    }
+
+    @Test
+    public void tapOnANullAdEntryLeavesTheAdUp() {
+        AdRegistry.ads.add(null);
+        FullScreenAds ad = Robolectric.buildActivity(FullScreenAds.class, new Intent().putExtra("resultCode", 100)).setup().get();
+        ad.findViewById(R.id.rootView).performClick();
+        assertFalse(ad.isFinishing());
     }
 
     @Test
