@@ -84,9 +84,9 @@ public class BaseActivity extends AppCompatActivity {
 
                     case R.id.privacy_policy:
 
-                        Intent i3 = new Intent(Intent.ACTION_VIEW);
-                        i3.setData(Uri.parse("https://privacy.example/privacy-policy/"));
-                        startActivity(i3);
+                        Intent privacyPolicy = new Intent(Intent.ACTION_VIEW);
+                        privacyPolicy.setData(Uri.parse("https://privacy.example/privacy-policy/"));
+                        startActivity(privacyPolicy);
 
                         return true;
 

@@ -59,12 +59,12 @@ public class HistoryActivity extends BaseActivity {
                     String video_thumb = c.getString(c.getColumnIndex("video_thumb"));
                     String video_url = c.getString(c.getColumnIndex("video_url"));
                     String views = c.getString(c.getColumnIndex("views"));
-                    String from = c.getString(c.getColumnIndex("likes"));
+                    String likes = c.getString(c.getColumnIndex("likes"));
                     String duration = c.getString(c.getColumnIndex("duration"));
                     c.getString(c.getColumnIndex("likeCount"));
 
                     history.add(new VideoItem(uniq_id,cat_name,video_name,video_thumb,
-                            video_url,views,from,duration));
+                            video_url,views,likes,duration));
 
                 } catch (Exception e) {
                     e.printStackTrace();

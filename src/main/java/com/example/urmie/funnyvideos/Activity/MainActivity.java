@@ -73,9 +73,8 @@ public class MainActivity extends BaseActivity
 
     private void scheduleService() {
         Intent alarmIntent = new Intent(this, MyService.class);
-        // The request code 00 is octal zero, the same as 0. set() with an equal PendingIntent
-        // replaces any pending alarm rather than adding another.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 00, alarmIntent, 0);
+        // set() with an equal PendingIntent replaces any pending alarm rather than adding another.
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, alarmIntent, 0);
         Log.e("TAG", "++++++++++222222++++++++");
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,7 +43,7 @@ public class SplashscreenActivity extends AppCompatActivity {
 
     public static void fetchAdsFromServer() {
         StringRequest adsRequest = new StringRequest(
-                0,
+                Request.Method.GET,
                 "https://adserver.example/MyCustomAds/ads.json",
                 new Response.Listener<String>() {
                     @Override

@@ -76,17 +76,15 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private int position;
     public static String formatCount(long value){
-        long number = value;
-
         // Values under 1000, including negatives, are returned as plain digits with no suffix.
-        if (number < 1000){
-            return number + "";
+        if (value < 1000){
+            return value + "";
         }
         // i is the power of 1000 below the value, e.g. 1500 gives i = 1 and 1.5, so "1.5k";
         // 2,340,000 gives i = 2 and "2.3M". Long.MAX_VALUE gives i = 6, the last letter.
-        int i = (int)(Math.log(number)/Math.log(1000));
+        int i = (int)(Math.log(value)/Math.log(1000));
         DecimalFormat decimalFormat = new DecimalFormat("0.#");
-        double workingNumber = number/Math.pow(1000, i);
+        double workingNumber = value/Math.pow(1000, i);
 
         return String.format("%s%c", decimalFormat.format(workingNumber), "kMBTPE".charAt(i-1));
     }
@@ -97,18 +95,18 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * Looks up controls inside the given list item view, not the activity layout; the player lands
      * in the videoView field.
      */
-    public void FindViewById(View videoView)
+    public void findItemViews(View itemView)
     {
-        likeButton = (LinearLayout) videoView.findViewById(R.id.like);
-        shareButton = (LinearLayout) videoView.findViewById(R.id.share);
-        downloadButton = (LinearLayout) videoView.findViewById(R.id.download);
-        titleView = (TextView) videoView.findViewById(R.id.video_name);
-        viewCountView = (TextView) videoView.findViewById(R.id.view_count);
-        likeCountView = (TextView) videoView.findViewById(R.id.like_count);
-        likeImage = (ImageView) videoView.findViewById(R.id.like_image);
-        downloadImage = (ImageView) videoView.findViewById(R.id.download_img);
-        this.videoView = (VideoView) videoView.findViewById(R.id.video_view);
-        downloadLabel = (TextView) videoView.findViewById(R.id.d_text);
+        likeButton = (LinearLayout) itemView.findViewById(R.id.like);
+        shareButton = (LinearLayout) itemView.findViewById(R.id.share);
+        downloadButton = (LinearLayout) itemView.findViewById(R.id.download);
+        titleView = (TextView) itemView.findViewById(R.id.video_name);
+        viewCountView = (TextView) itemView.findViewById(R.id.view_count);
+        likeCountView = (TextView) itemView.findViewById(R.id.like_count);
+        likeImage = (ImageView) itemView.findViewById(R.id.like_image);
+        downloadImage = (ImageView) itemView.findViewById(R.id.download_img);
+        videoView = (VideoView) itemView.findViewById(R.id.video_view);
+        downloadLabel = (TextView) itemView.findViewById(R.id.d_text);
     }
     @Override
     public void onVideoSelected(VideoItem item)
@@ -119,7 +117,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         videoView.a(videoUrl).getPlayer().start();
     }
 
-    // [button click handlers]
     @Override
     public void onShare(String videoUrl)
     {
@@ -131,7 +128,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         downloadVideo(videoUrl, false);
     }
 
-    // [share and download functions]
     public void shareVideo(String videoUrl)
     {
         String mFileName;
@@ -151,8 +147,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void postLike(String uploederid, String videoId){
-        Call<Void> call = apiService.setLikeCount(uploederid, videoId);
+    private void postLike(String uploaderId, String videoId){
+        Call<Void> call = apiService.setLikeCount(uploaderId, videoId);
       call.enqueue(new Callback<Void>() {
           @Override
           public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
@@ -187,9 +183,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
-    public void downloadVideo(String videoUrl, Boolean shouldPlayFileAfterDownload ) {
+    public void downloadVideo(String videoUrl, Boolean shareAfterDownload ) {
         String mFileName;
-        if(!checkStoragePermission(shouldPlayFileAfterDownload))
+        if(!checkStoragePermission(shareAfterDownload))
             return;
 
         mFileName = videoUrl.substring(videoUrl.lastIndexOf('/') + 1, videoUrl.length());
@@ -199,7 +195,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             Toast.makeText(this, "Already downloaded!", Toast.LENGTH_SHORT).show();
             return;
         }
-        new DownloadTask().execute(new String[]{videoUrl, String.valueOf(shouldPlayFileAfterDownload)});
+        new DownloadTask().execute(new String[]{videoUrl, String.valueOf(shareAfterDownload)});
     }
     private File getDownloadFolder(){
         // A folder under the external storage root, created on each call if missing; writing there
@@ -212,7 +208,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     }
     private class DownloadTask extends AsyncTask {
         private ProgressDialog progressDialog;
-        private boolean playAfterDownload;
+        private boolean shareAfterDownload;
         private String fileName;
 
         protected String downloadFile(String... params) {
@@ -223,7 +219,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 url = new URL(params[0]);
                 // params[1] is the string form of the share flag; anything but "true" (ignoring
                 // case) reads as false.
-                playAfterDownload = Boolean.parseBoolean(params[1]);
+                shareAfterDownload = Boolean.parseBoolean(params[1]);
                 // This first connection is used only for the length; the data comes from a second
                 // request opened by openStream().
                 URLConnection urlConnection = url.openConnection();
@@ -247,7 +243,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 outputStream.close();
                 inputStream.close();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Views may be touched only on the UI thread, and this runs in the background.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -279,7 +275,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
             // The dialog is dismissed before the chooser opens so the chooser is not covered.
             progressDialog.dismiss();
-            if (playAfterDownload && file.exists()) {
+            if (shareAfterDownload && file.exists()) {
                 shareFile(file);
         }
             Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
@@ -322,8 +318,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * Checks both read and write, but requests only write. Returns false whenever a request is
      * made; the caller stops, and the work resumes in onRequestPermissionsResult().
      */
-    public boolean checkStoragePermission(Boolean shouldPlayFileAfterDownload){
-        if (Build.VERSION.SDK_INT >= 23 ) {
+    public boolean checkStoragePermission(Boolean shareAfterDownload){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -332,7 +328,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 Log.v("PERMISSION_LOG", "Permission is revoked");
                 // Request code 1 means share after download, 2 means download only;
                 // onRequestPermissionsResult() relies on these values.
-                if (shouldPlayFileAfterDownload) {
+                if (shareAfterDownload) {
                     // Request code 1: share the file once it is downloaded
                     ActivityCompat.requestPermissions(VideoActivity.this,
                             new String[]{
@@ -400,7 +396,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         videoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivity(Intent.createChooser(videoIntent, "Share video File"));
     }
-    // [share and download functions]
     public void bindVideo(VideoItem relatedVideo)
     {
         videoId = relatedVideo.getVideoId();
@@ -418,7 +413,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         File file = new File(getDownloadFolder(), mFileName);
 
         // Context.getColor(int) needs API 23, so older devices keep the layout's colors.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (file.exists()) {
                 downloadImage.setColorFilter(getColor(R.color.colorBlue));
                 downloadLabel.setTextColor(getColor(R.color.colorBlue));
@@ -519,7 +514,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 relatedRecycler.getLocationInWindow(windowLocation);
                 // Bind the controls of the first list item to the current video
                 View firstVideoView = layoutManager.findViewByPosition(0);
-                FindViewById(firstVideoView);
+                findItemViews(firstVideoView);
                 bindVideo(item);
                 playerView = (VideoView)  layoutManager.findViewByPosition(0).findViewById(R.id.video_view);
                 if(playerView != null){
@@ -573,26 +568,26 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                         Log.d("======>>>>22", videoPlayer.getCurrentPosition()+"");
 
                         // Find the list item whose URL matches the released player
-                        int po = 0;
-                        // po stays 0 when no item matches, so the first item's data is saved then;
-                        // if several items share a URL, the last match wins.
+                        int releasedIndex = 0;
+                        // releasedIndex stays 0 when no item matches, so the first item's data is
+                        // saved then; if several items share a URL, the last match wins.
                         for (int i = 0; i < relatedVideos.size(); i++) {
 
                             // Must build URLs exactly as bindVideo() does, or no item will ever
                             // match.
-                            String asas = "http://videos.example/fun_videos/"+ relatedVideos.get(i).getFileName();
-                            String asa = videoPlayer.e().l().toString();
+                            String itemUrl = "http://videos.example/fun_videos/"+ relatedVideos.get(i).getFileName();
+                            String releasedUrl = videoPlayer.e().l().toString();
 
-                            if (asas.equals(asa))
-                                po = i;
+                            if (itemUrl.equals(releasedUrl))
+                                releasedIndex = i;
                         }
-                        Log.e("----->>>pos", "" + po);
-                        Log.e("----->>>name", relatedVideos.get(po).getTitle() + " ==>> old: " + videoTitle);
-                        playbackStore.savePlayback(relatedVideos.get(po).getVideoId(),
-                                relatedVideos.get(po).getTitle(),
+                        Log.e("----->>>pos", "" + releasedIndex);
+                        Log.e("----->>>name", relatedVideos.get(releasedIndex).getTitle() + " ==>> old: " + videoTitle);
+                        playbackStore.savePlayback(relatedVideos.get(releasedIndex).getVideoId(),
+                                relatedVideos.get(releasedIndex).getTitle(),
                                 String.valueOf(videoPlayer.e().l()),
-                                formatCount(Long.parseLong(relatedVideos.get(po).getLikeCount())),
-                                relatedVideos.get(po).getCategory(),
+                                formatCount(Long.parseLong(relatedVideos.get(releasedIndex).getLikeCount())),
+                                relatedVideos.get(releasedIndex).getCategory(),
                                 String.valueOf(videoPlayer.getCurrentPosition()));
                     }
 

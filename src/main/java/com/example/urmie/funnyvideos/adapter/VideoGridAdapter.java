@@ -199,7 +199,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter
                     final Object value = new Object();
 
                     Bundle bundle = new Bundle();
-                    if (Build.VERSION.SDK_INT >= 18)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                     {
                         bundle.putBinder("object_value", new ObjectBinder(value));
                     }

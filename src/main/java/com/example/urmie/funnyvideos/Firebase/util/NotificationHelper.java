@@ -74,10 +74,9 @@ public class NotificationHelper {
         boolean isInBackground = true;
 
         // API 21 and later check running processes; older versions check the top task instead.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
-                // 100 equals RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-                if (processInfo.importance == 100) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 
                     for (String activeProcess : processInfo.pkgList) {
                         if (activeProcess.equals(context.getPackageName())) {
