@@ -1,7 +1,7 @@
 /*
  * Stand-in for the audience network SDK's native ad (an ad service, not rebuilt). It has no
  * fill: a load reports NO_FILL, unless a test's own call to setTestFill gives the texts of an ad
- * to load. Results reach the listener on the main thread, after h() has returned.
+ * to load. Results reach the listener on the main thread, after loadAd() has returned.
  */
 package com.facebook.ads;
 
@@ -34,8 +34,7 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void h() {
+    public void loadAd() {
         final String[] fill = testFill;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -44,39 +43,33 @@ public class NativeAd implements Ad {
                     listener.onError(NativeAd.this, AdError.NO_FILL);
                 } else {
                     texts = fill;
-                    listener.b(NativeAd.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
         });
     }
 
-    /** Unregisters the view shown before. */
-    public void r() {
+    public void unregisterView() {
         registeredView = null;
     }
 
-    /** The advertiser's name. */
-    public String l() {
+    public String getAdvertiserName() {
         return texts[0];
     }
 
-    /** The ad's body. */
-    public String m() {
+    public String getAdBodyText() {
         return texts[1];
     }
 
-    /** The ad's social context. */
-    public String o() {
+    public String getAdSocialContext() {
         return texts[2];
     }
 
-    /** Whether the ad has a call to action. */
-    public boolean j() {
+    public boolean hasCallToAction() {
         return texts[3] != null;
     }
 
-    /** The call to action. */
-    public String n() {
+    public String getAdCallToAction() {
         return texts[3];
     }
 

@@ -5,17 +5,13 @@ package com.facebook.ads;
 
 public interface NativeAdListener {
 
-    /** The ad's media was downloaded. */
-    void d(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    /** The ad was clicked. */
-    void a(Ad ad);
+    void onAdClicked(Ad ad);
 
-    /** The ad was loaded. */
-    void b(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    /** The ad logged an impression. */
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

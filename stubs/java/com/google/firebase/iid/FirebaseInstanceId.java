@@ -18,8 +18,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    /** The push token. */
-    public synchronized String c() {
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

@@ -5,22 +5,18 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** The user left the app from the ad. */
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
-    /** The ad was opened. */
-    public void c() {
+    public void onAdOpened() {
     }
 
-    /** The ad was loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mobile ads SDK's interstitial (an ad service, not rebuilt). It has no fill:
- * nothing loads, unless a test's own call to setTestFill(true) lets loads succeed; then b()
+ * nothing loads, unless a test's own call to setTestFill(true) lets loads succeed; then show()
  * "shows" the ad and closes it at once.
  */
 package com.google.android.gms.ads;
@@ -34,20 +34,19 @@ public class InterstitialAd {
         loaded = testFill;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad; the stand-in closes it at once. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.c();
-            listener.a();
+            listener.onAdOpened();
+            listener.onAdClosed();
         }
     }
 }

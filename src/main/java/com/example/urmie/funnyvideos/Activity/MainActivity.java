@@ -29,8 +29,8 @@ import com.example.urmie.funnyvideos.adapter.ImagePagerAdapter;
 import com.example.urmie.funnyvideos.response.CategoryResponse;
 import com.example.urmie.funnyvideos.model.Category;
 import com.example.urmie.funnyvideos.model.Video;
+import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.g;
 import com.funnyvid.latesthdvideoapp.R;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity
     RelativeLayout offlineLayout;
 
     private void registerFirebaseToken(){
-        FirebaseInstanceId.getInstance().c();
+        FirebaseInstanceId.getInstance().getToken();
     }
 
     private void scheduleService() {
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity
         setContentView(R.layout.activity_main);
 
         //Facebook Ads
-        g.a(getApplicationContext());
+        AudienceNetworkAds.initialize(getApplicationContext());
         super.setupDrawer();
         nativeAdLayout = (NativeAdLayout) findViewById(R.id.fbNativeAd);
         offlineLayout = (RelativeLayout) findViewById(R.id.relativelayout);

@@ -105,7 +105,7 @@ public class SplashscreenActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         startActivity(new Intent(SplashscreenActivity.this, MainActivity.class));
                     }
                 });

@@ -37,11 +37,11 @@ public class InterstitialAds extends AdRegistry {
 
             primaryInterstitial = new InterstitialAd(activity);
            primaryInterstitial.setAdUnitId("YOUR_PRIMARY_INTERSTITIAL_AD_UNIT_ID");
-           primaryInterstitial.loadAd(new AdRequest.Builder().a());
+           primaryInterstitial.loadAd(new AdRequest.Builder().build());
 
            secondaryInterstitial = new InterstitialAd(activity);
            secondaryInterstitial.setAdUnitId("YOUR_SECONDARY_INTERSTITIAL_AD_UNIT_ID");
-           secondaryInterstitial.loadAd(new AdRequest.Builder().a());
+           secondaryInterstitial.loadAd(new AdRequest.Builder().build());
 
         }
 
@@ -67,16 +67,16 @@ public class InterstitialAds extends AdRegistry {
      */
     public void showPrimaryAd(final AdListener listener) {
 
-        if (primaryInterstitial.a() ) {
+        if (primaryInterstitial.isLoaded() ) {
 
            primaryInterstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                    // A new load starts before the event is forwarded, so a later show has an ad
                    // ready.
-                   primaryInterstitial.loadAd(new AdRequest.Builder().a());
-                    listener.a();
+                   primaryInterstitial.loadAd(new AdRequest.Builder().build());
+                    listener.onAdClosed();
                 }
 
                 @Override
@@ -86,28 +86,28 @@ public class InterstitialAds extends AdRegistry {
                 }
 
                 @Override
-                public void b() {
-                    listener.b();
+                public void onAdLeftApplication() {
+                    listener.onAdLeftApplication();
                 }
 
                 @Override
-                public void c() {
-                    listener.c();
+                public void onAdOpened() {
+                    listener.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    listener.d();
+                public void onAdLoaded() {
+                    listener.onAdLoaded();
                 }
             });
 
-           primaryInterstitial.b();
+           primaryInterstitial.show();
 
         } else {
 
           // In this branch a new load starts and the caller gets code 1 at once, so it can fall
           // back.
-          primaryInterstitial.loadAd(new AdRequest.Builder().a());
+          primaryInterstitial.loadAd(new AdRequest.Builder().build());
             listener.onAdFailedToLoad(1);
         }
 
@@ -116,15 +116,15 @@ public class InterstitialAds extends AdRegistry {
 
     public void showSecondaryAd(final AdListener listener) {
 
-        if (secondaryInterstitial.a()) {
+        if (secondaryInterstitial.isLoaded()) {
 
            secondaryInterstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // As with the primary, a new load starts so that a later show has an ad ready.
-                    secondaryInterstitial.loadAd(new AdRequest.Builder().a());
-                    listener.a();
+                    secondaryInterstitial.loadAd(new AdRequest.Builder().build());
+                    listener.onAdClosed();
                 }
 
                 @Override
@@ -134,27 +134,27 @@ public class InterstitialAds extends AdRegistry {
                 }
 
                 @Override
-                public void b() {
-                    listener.b();
+                public void onAdLeftApplication() {
+                    listener.onAdLeftApplication();
                 }
 
                 @Override
-                public void c() {
-                    listener.c();
+                public void onAdOpened() {
+                    listener.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    listener.d();
+                public void onAdLoaded() {
+                    listener.onAdLoaded();
                 }
 
             });
 
-           secondaryInterstitial.b();
+           secondaryInterstitial.show();
 
         } else {
             // As with the primary, a new load starts and the caller gets code 1 at once.
-            secondaryInterstitial.loadAd(new AdRequest.Builder().a());
+            secondaryInterstitial.loadAd(new AdRequest.Builder().build());
             listener.onAdFailedToLoad(1);
         }
 

@@ -38,7 +38,7 @@ public class NativeAdLoader {
         nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
@@ -48,12 +48,12 @@ public class NativeAdLoader {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // Only this callback renders anything; the other callbacks do nothing.
                 NativeAdLoader.renderAd((NativeAd) ad, nativeAdLayout, context);
@@ -61,20 +61,20 @@ public class NativeAdLoader {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
         });
 
-        nativeAd.h();
+        nativeAd.loadAd();
     }
 
 
     private static void renderAd(NativeAd nativeAd, NativeAdLayout nativeAdLayout, Context context) {
         // Any exception while rendering is swallowed, leaving the layout empty or partly filled.
         try {
-            nativeAd.r();
+            nativeAd.unregisterView();
 
             LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -100,14 +100,14 @@ public class NativeAdLoader {
             Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
             // Set the Text.
-            nativeAdTitle.setText(nativeAd.l());
-            nativeAdBody.setText(nativeAd.m());
-            nativeAdSocialContext.setText(nativeAd.o());
+            nativeAdTitle.setText(nativeAd.getAdvertiserName());
+            nativeAdBody.setText(nativeAd.getAdBodyText());
+            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
 
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
             nativeAdCallToAction.setVisibility(
-                    nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
-            nativeAdCallToAction.setText(nativeAd.n());
+                    nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
             // Register the Title and CTA button to listen for clicks.
             List<View> clickableViews = new ArrayList<>();

@@ -178,7 +178,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter
             if (showAd) {
                 InterstitialAds.getInstance(act).showPrimaryAd(new AdListener() {
                     @Override
-                    public void a()
+                    public void onAdClosed()
 
                     {
 

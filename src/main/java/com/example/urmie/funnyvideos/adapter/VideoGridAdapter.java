@@ -171,7 +171,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter
             if (showAd) {
                 InterstitialAds.getInstance(act).showPrimaryAd(new AdListener() {
                     @Override
-                    public void a()
+                    public void onAdClosed()
 
                     {
 

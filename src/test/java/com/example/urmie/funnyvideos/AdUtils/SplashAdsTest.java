@@ -120,7 +120,7 @@ public class SplashAdsTest {
             int[] closed = {0};
             AdListener listener = new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     closed[0]++;
                 }
             };

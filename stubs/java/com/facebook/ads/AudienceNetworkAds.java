@@ -5,12 +5,11 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class g {
+public class AudienceNetworkAds {
 
     static boolean initialized;
 
-    /** Starts the SDK. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         initialized = true;
     }
 }
