@@ -15,7 +15,7 @@ public class VideoInfo implements Parcelable {
     private Uri uri;
     private String title;
     private boolean showTopBar;
-    private final ArrayList<g> options = new ArrayList<>();
+    private final ArrayList<Option> options = new ArrayList<>();
 
     public VideoInfo() {
     }
@@ -24,23 +24,22 @@ public class VideoInfo implements Parcelable {
         uri = Uri.parse(path);
     }
 
-    public VideoInfo a(String title) {
+    public VideoInfo setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public VideoInfo a(g option) {
+    public VideoInfo addOption(Option option) {
         options.add(option);
         return this;
     }
 
-    public VideoInfo a(boolean showTopBar) {
+    public VideoInfo setShowTopBar(boolean showTopBar) {
         this.showTopBar = showTopBar;
         return this;
     }
 
-    /** The video's Uri. */
-    public Uri l() {
+    public Uri getUri() {
         return uri;
     }
 
@@ -64,7 +63,7 @@ public class VideoInfo implements Parcelable {
         dest.writeString(title);
         dest.writeInt(showTopBar ? 1 : 0);
         dest.writeInt(options.size());
-        for (g option : options) {
+        for (Option option : options) {
             dest.writeInt(option.category);
             dest.writeString(option.name);
             dest.writeLong(option.value);
@@ -79,7 +78,7 @@ public class VideoInfo implements Parcelable {
             info.title = in.readString();
             info.showTopBar = in.readInt() == 1;
             for (int n = in.readInt(); n > 0; n--) {
-                info.options.add(g.a(in.readInt(), in.readString(), in.readLong()));
+                info.options.add(Option.create(in.readInt(), in.readString(), in.readLong()));
             }
             return info;
         }

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 
 public class VideoView extends FrameLayout {
 
-    private static final h NO_LISTENER = new c();
+    private static final PlayerListener NO_LISTENER = new DefaultPlayerListener();
 
     VideoInfo videoInfo;
-    private h listener;
-    private d player;
+    private PlayerListener listener;
+    private GiraffePlayer player;
 
     public VideoView(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class VideoView extends FrameLayout {
         super(context, attrs);
     }
 
-    public VideoView a(VideoInfo videoInfo) {
+    public VideoView videoInfo(VideoInfo videoInfo) {
         if (player != null) {
             player.reset();
         }
@@ -32,35 +32,35 @@ public class VideoView extends FrameLayout {
         return this;
     }
 
-    public VideoView a(String path) {
-        return a(new VideoInfo(path));
+    public VideoView setVideoPath(String path) {
+        return videoInfo(new VideoInfo(path));
     }
 
-    public VideoView a(h listener) {
+    public VideoView setPlayerListener(PlayerListener listener) {
         this.listener = listener;
         return this;
     }
 
-    h listener() {
+    PlayerListener listener() {
         return listener != null ? listener : NO_LISTENER;
     }
 
-    public d getPlayer() {
+    public GiraffePlayer getPlayer() {
         if (player == null) {
-            player = new d(this);
+            player = new GiraffePlayer(this);
         }
         return player;
     }
 
     /** True when this view's player is the one started last. */
-    public boolean a() {
-        return player != null && i.c().current == player;
+    public boolean isCurrentActivePlayer() {
+        return player != null && PlayerManager.getInstance().current == player;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         if (player != null) {
-            player.j();
+            player.release();
         }
         super.onDetachedFromWindow();
     }

@@ -28,7 +28,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tcking.github.com.giraffeplayer2.d;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
 import tcking.github.com.giraffeplayer2.VideoInfo;
 
 /**
@@ -150,7 +150,7 @@ public class CategoryActivity extends BaseActivity {
             try {
 
                 VideoInfo videoInfo = data.getParcelableExtra("__video_info__");
-                d.b(getApplicationContext(), videoInfo);
+                GiraffePlayer.play(getApplicationContext(), videoInfo);
 
             } catch (Exception e) {
                 e.printStackTrace();

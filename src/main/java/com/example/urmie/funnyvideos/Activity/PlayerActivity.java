@@ -9,9 +9,9 @@ import com.funnyvid.latesthdvideoapp.R;
 
 import tcking.github.com.giraffeplayer2.VideoInfo;
 import tcking.github.com.giraffeplayer2.VideoView;
-import tcking.github.com.giraffeplayer2.d;
-import tcking.github.com.giraffeplayer2.h;
-import tcking.github.com.giraffeplayer2.i;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.PlayerListener;
+import tcking.github.com.giraffeplayer2.PlayerManager;
 
 import tv.danmaku.ijk.media.player.IjkTimedText;
 
@@ -44,34 +44,34 @@ public class PlayerActivity extends AppCompatActivity {
         final String videoId = getIntent().getStringExtra("id");
 
         // The video info has to be set on the view before the player is started for it.
-        videoView.a(vInfo);
-        i.c().a(videoView).start();
+        videoView.videoInfo(vInfo);
+        PlayerManager.getInstance().getPlayer(videoView).start();
 
-        videoView.a(new h() {
+        videoView.setPlayerListener(new PlayerListener() {
             @Override
-            public void a(int oldState, int newState) {
+            public void onTargetStateChange(int oldState, int newState) {
                 Log.d("-------->>", "onTargetStateChange");
             }
 
             @Override
-            public void b(int oldState, int newState) {
+            public void onCurrentStateChange(int oldState, int newState) {
                 Log.d("-------->>", "onCurrentStateChange");
             }
 
             @Override
-            public void c(int oldDisplayModel, int newDisplayModel) {
+            public void onDisplayModelChange(int oldDisplayModel, int newDisplayModel) {
                 Log.d("-------->>", "onDisplayModelChange");
             }
 
             @Override
-            public void a(d videoPlayer) {
+            public void onPrepared(GiraffePlayer videoPlayer) {
                 Log.d("-------->>", "onPrepared ");
                 // The seek waits until the prepared callback, so it applies to the loaded video.
                 videoPlayer.seekTo(duration);
             }
 
             @Override
-            public void b(d videoPlayer) {
+            public void onCompletion(GiraffePlayer videoPlayer) {
                 Log.d("-------->>", "onCompletion");
                 // The video is marked completed under the id from the intent, which is passed as
                 // is even if null.
@@ -79,42 +79,42 @@ public class PlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void g(d videoPlayer) {
+            public void onPreparing(GiraffePlayer videoPlayer) {
                 Log.d("-------->>", "onPreparing");
             }
 
             @Override
-            public void c(d videoPlayer) {
+            public void onSeekComplete(GiraffePlayer videoPlayer) {
                 Log.d("-------->>", "onSeekComplete");
             }
 
             @Override
-            public boolean b(d videoPlayer, int i, int i1) {
+            public boolean onError(GiraffePlayer videoPlayer, int i, int i1) {
                 Log.d("-------->>", "onError");
                 return false;
             }
 
             @Override
-            public boolean a(d videoPlayer, int i, int i1) {
+            public boolean onInfo(GiraffePlayer videoPlayer, int i, int i1) {
                 Log.d("-------->>", "onInfo");
                 return false;
             }
 
             @Override
-            public void f(d videoPlayer) {
+            public void onStart(GiraffePlayer videoPlayer) {
                 Log.d("-------->>", "onStart");
             }
 
             @Override
-            public void a(d videoPlayer, int i) {
+            public void onBufferingUpdate(GiraffePlayer videoPlayer, int i) {
                 Log.d("-------->>", "onBufferingUpdate");
             }
 
             @Override
-            public void e(d videoPlayer) {
+            public void onRelease(GiraffePlayer videoPlayer) {
                 Log.d("-------->>", "onRelease");
 
-                Log.e("-------->>", videoPlayer.e().l().toString());
+                Log.e("-------->>", videoPlayer.getVideoInfo().getUri().toString());
                 Log.e("-------->>",String.valueOf(videoPlayer.getCurrentPosition()));
                 Log.d("======>>>>222",videoPlayer.getCurrentPosition() +"");
                 // The position is stored as text, so 83500 becomes "83500".
@@ -122,22 +122,22 @@ public class PlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d(d videoPlayer) {
+            public void onPause(GiraffePlayer videoPlayer) {
                 Log.d("-------->>", "onPause");
             }
 
             @Override
-            public void a(d videoPlayer, IjkTimedText ijkTimedText) {
+            public void onTimedText(GiraffePlayer videoPlayer, IjkTimedText ijkTimedText) {
                 Log.d("-------->>", "onTimedText");
             }
 
             @Override
-            public void a(d videoPlayer, String s) {
+            public void onLazyLoadError(GiraffePlayer videoPlayer, String s) {
                 Log.d("-------->>", "onLazyLoadError");
             }
 
             @Override
-            public void b(d videoPlayer, int percent) {
+            public void onLazyLoadProgress(GiraffePlayer videoPlayer, int percent) {
                 Log.d("-------->>", "onLazyLoadProgress");
             }
         });

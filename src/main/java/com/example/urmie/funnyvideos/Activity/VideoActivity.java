@@ -45,10 +45,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import tcking.github.com.giraffeplayer2.VideoView;
-import tcking.github.com.giraffeplayer2.d;
-import tcking.github.com.giraffeplayer2.g;
-import tcking.github.com.giraffeplayer2.h;
-import tcking.github.com.giraffeplayer2.i;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.Option;
+import tcking.github.com.giraffeplayer2.PlayerListener;
+import tcking.github.com.giraffeplayer2.PlayerManager;
 
 import tv.danmaku.ijk.media.player.IjkTimedText;
 
@@ -113,8 +113,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     {
         // Must run first: it sets videoUrl, which the following lines hand to the player.
         bindVideo(item);
-        videoView.getPlayer().j();
-        videoView.a(videoUrl).getPlayer().start();
+        videoView.getPlayer().release();
+        videoView.setVideoPath(videoUrl).getPlayer().start();
     }
 
     @Override
@@ -437,7 +437,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        if (i.c().f()) return;
+        if (PlayerManager.getInstance().onBackPressed()) return;
         super.onBackPressed();
     }
 
@@ -476,14 +476,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        i.c().a(newConfig);
+        PlayerManager.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        i.c().a().a(g.a(1, "multiple_requests", 1L));
+        PlayerManager.getInstance().getDefaultVideoInfo().addOption(Option.create(1, "multiple_requests", 1L));
         setContentView(R.layout.activity_video);
         super.setupDrawer();
         apiService = ApiClient.getClient().create(ApiService.class);
@@ -518,22 +518,22 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 bindVideo(item);
                 playerView = (VideoView)  layoutManager.findViewByPosition(0).findViewById(R.id.video_view);
                 if(playerView != null){
-                    playerView.a(videoUrl).getPlayer().start();
+                    playerView.setVideoPath(videoUrl).getPlayer().start();
                 }
                 likeButton.setOnClickListener(VideoActivity.this);
                 shareButton.setOnClickListener(VideoActivity.this);
                 downloadButton.setOnClickListener(VideoActivity.this);
-                videoView.a(new h() {
+                videoView.setPlayerListener(new PlayerListener() {
                     @Override
-                    public void a(d videoPlayer) {
+                    public void onPrepared(GiraffePlayer videoPlayer) {
                         Log.d("-------->>", "onPrepared "+ videoPlayer.getDuration());
-                        if(videoView.a()) {
+                        if(videoView.isCurrentActivePlayer()) {
                           postViewCount(uploaderId, videoId);
                         }
                     }
 
                     @Override
-                    public void b(d videoPlayer) {
+                    public void onCompletion(GiraffePlayer videoPlayer) {
                         Log.d("-------->>", "onCompletion");
                         // Counts are stored already formatted, e.g. "1.5k", not as raw numbers.
                         historyStore.addToHistory(videoId, uploaderId, videoTitle, channel, videoUrl, formatCount(viewCount), formatCount(likeCount), category);
@@ -541,29 +541,29 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void c(d videoPlayer) {
+                    public void onSeekComplete(GiraffePlayer videoPlayer) {
                         Log.d("-------->>", "onSeekComplete");
                     }
 
                     @Override
-                    public boolean a(d videoPlayer, int i, int i1) {
+                    public boolean onInfo(GiraffePlayer videoPlayer, int i, int i1) {
                         Log.d("-------->>", "onInfo");
                         return false;
                     }
 
                     @Override
-                    public boolean b(d videoPlayer, int i, int i1) {
+                    public boolean onError(GiraffePlayer videoPlayer, int i, int i1) {
                         Log.d("-------->>", "onError");
                         return false;
                     }
 
                     @Override
-                    public void d(d videoPlayer) {
+                    public void onPause(GiraffePlayer videoPlayer) {
                         Log.d("-------->>", "onPause");
                     }
 
                     @Override
-                    public void e(d videoPlayer) {
+                    public void onRelease(GiraffePlayer videoPlayer) {
                         Log.d("-------->>", "onRelease : " + videoPlayer.getDuration() + " ==> " + videoPlayer.getCurrentPosition());
                         Log.d("======>>>>22", videoPlayer.getCurrentPosition()+"");
 
@@ -576,7 +576,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                             // Must build URLs exactly as bindVideo() does, or no item will ever
                             // match.
                             String itemUrl = "http://videos.example/fun_videos/"+ relatedVideos.get(i).getFileName();
-                            String releasedUrl = videoPlayer.e().l().toString();
+                            String releasedUrl = videoPlayer.getVideoInfo().getUri().toString();
 
                             if (itemUrl.equals(releasedUrl))
                                 releasedIndex = i;
@@ -585,54 +585,54 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                         Log.e("----->>>name", relatedVideos.get(releasedIndex).getTitle() + " ==>> old: " + videoTitle);
                         playbackStore.savePlayback(relatedVideos.get(releasedIndex).getVideoId(),
                                 relatedVideos.get(releasedIndex).getTitle(),
-                                String.valueOf(videoPlayer.e().l()),
+                                String.valueOf(videoPlayer.getVideoInfo().getUri()),
                                 formatCount(Long.parseLong(relatedVideos.get(releasedIndex).getLikeCount())),
                                 relatedVideos.get(releasedIndex).getCategory(),
                                 String.valueOf(videoPlayer.getCurrentPosition()));
                     }
 
                     @Override
-                    public void f(d videoPlayer) {
+                    public void onStart(GiraffePlayer videoPlayer) {
                         Log.d("-------->>", "onStart");
                     }
 
                     @Override
-                    public void a(d videoPlayer, int i) {
+                    public void onBufferingUpdate(GiraffePlayer videoPlayer, int i) {
                         Log.d("-------->>", "onBufferingUpdate");
                     }
 
                     @Override
-                    public void b(d videoPlayer, int i) {
+                    public void onLazyLoadProgress(GiraffePlayer videoPlayer, int i) {
                         Log.d("-------->>", "onLazyLoadProgress");
                     }
 
                     @Override
-                    public void a(d videoPlayer, String s) {
+                    public void onLazyLoadError(GiraffePlayer videoPlayer, String s) {
                         Log.d("-------->>", "onLazyLoadError");
                     }
 
                     @Override
-                    public void g(d videoPlayer) {
+                    public void onPreparing(GiraffePlayer videoPlayer) {
                         Log.d("-------->>", "onPreparing");
                     }
 
                     @Override
-                    public void c(int i, int i1) {
+                    public void onDisplayModelChange(int i, int i1) {
                         Log.d("-------->>", "onDisplayModelChange");
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onCurrentStateChange(int i, int i1) {
                         Log.d("-------->>", "onCurrentStateChange");
                     }
 
                     @Override
-                    public void a(int i, int i1) {
+                    public void onTargetStateChange(int i, int i1) {
                         Log.d("-------->>", "onTargetStateChange");
                     }
 
                     @Override
-                    public void a(d videoPlayer, IjkTimedText ijkTimedText) {
+                    public void onTimedText(GiraffePlayer videoPlayer, IjkTimedText ijkTimedText) {
                         Log.d("-------->>", "onTimedText");
                     }
                 });
@@ -651,9 +651,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && playerView != null){
                     // Display mode 0 while the first item is visible, 2 otherwise
                     if(layoutManager.findFirstVisibleItemPosition()==0){
-                        playerView.getPlayer().a(0);
+                        playerView.getPlayer().setDisplayModel(GiraffePlayer.DISPLAY_NORMAL);
                     }else{
-                        playerView.getPlayer().a(2);
+                        playerView.getPlayer().setDisplayModel(GiraffePlayer.DISPLAY_FLOAT);
                     }
                 }
             }

@@ -57,7 +57,7 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
             intent.putExtra("videoInfo",videoInfo);
             startActivity(intent);
         } else if (fromLatestVideo){
-            tcking.github.com.giraffeplayer2.d.b(getApplicationContext(),extraVideoInfo);
+            tcking.github.com.giraffeplayer2.GiraffePlayer.play(getApplicationContext(),extraVideoInfo);
         }
     }
 

@@ -44,7 +44,7 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
 
     private void resume(Video video)
     {
-        VideoInfo videoInfo = new VideoInfo(video.getUrl()).a(video.getTitle());
+        VideoInfo videoInfo = new VideoInfo(video.getUrl()).setTitle(video.getTitle());
         if (InterstitialAds.shouldShowAd(context) && SplashscreenActivity.currentAd != null) {
             // Request code 100 matches the "resultCode" extra; MainActivity.onActivityResult
             // opens the player with what Close hands back.

@@ -24,8 +24,8 @@ import com.google.android.gms.ads.AdListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import tcking.github.com.giraffeplayer2.d;
-import tcking.github.com.giraffeplayer2.g;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.Option;
 import tcking.github.com.giraffeplayer2.VideoInfo;
 
 /**
@@ -48,8 +48,8 @@ public class LatestVideosAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Builds the player request from the item's path and title and hands it to d.b. Any exception
-     * is printed and the tap does nothing more.
+     * Builds the player request from the item's path and title and hands it to GiraffePlayer.play.
+     * Any exception is printed and the tap does nothing more.
      */
     private void playVideo(final int position)
     {
@@ -68,13 +68,13 @@ public class LatestVideosAdapter extends RecyclerView.Adapter
      */
     static void play(Context context, String url, String title)
     {
-        VideoInfo in = new VideoInfo(url).a(title)
-                .a(g.a(4, "infbuf", 1L))
-                .a(g.a(1, "multiple_requests", 1L))
-                .a(true);
+        VideoInfo in = new VideoInfo(url).setTitle(title)
+                .addOption(Option.create(4, "infbuf", 1L))
+                .addOption(Option.create(1, "multiple_requests", 1L))
+                .setShowTopBar(true);
 
 
-        d.b(context, in);
+        GiraffePlayer.play(context, in);
     }
 
     @Override
@@ -205,10 +205,10 @@ public class LatestVideosAdapter extends RecyclerView.Adapter
                if (SplashscreenActivity.currentAd !=null)
                {
                    Log.e("=========>>URL","http://videos.example/fun_videos/"+videos.get(position).getVideoPath());
-                   VideoInfo myVideoInfo = new VideoInfo("http://videos.example/fun_videos/" + videos.get(position).getVideoPath()).a(videos.get(position).getTitle())
-                           .a(g.a(4, "infbuf", 1L))
-                           .a(g.a(1, "multiple_requests", 1L))
-                           .a(true);
+                   VideoInfo myVideoInfo = new VideoInfo("http://videos.example/fun_videos/" + videos.get(position).getVideoPath()).setTitle(videos.get(position).getTitle())
+                           .addOption(Option.create(4, "infbuf", 1L))
+                           .addOption(Option.create(1, "multiple_requests", 1L))
+                           .setShowTopBar(true);
                    Log.e("==========>>VideoINFO",myVideoInfo.toString());
 
                    // Request code 200 matches the "resultCode" extra. The built video info travels

@@ -19,9 +19,9 @@ import com.funnyvid.latesthdvideoapp.R;
 import java.util.ArrayList;
 
 import tcking.github.com.giraffeplayer2.VideoView;
-import tcking.github.com.giraffeplayer2.c;
-import tcking.github.com.giraffeplayer2.d;
-import tcking.github.com.giraffeplayer2.h;
+import tcking.github.com.giraffeplayer2.DefaultPlayerListener;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.PlayerListener;
 
 /**
  * Related videos list with a fixed header row at position 0. Video rows are shifted by one, so row
@@ -170,19 +170,19 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter
      * Shows a toast on the two player events overridden here. It is attached only to holders whose
      * layout contains video_view.
      */
-    private h playerListener = new c()
+    private PlayerListener playerListener = new DefaultPlayerListener()
     {
         @Override
-        public void b(d player)
+        public void onCompletion(GiraffePlayer player)
         {
-            Toast.makeText(context, "play completion:" + player.e().l(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "play completion:" + player.getVideoInfo().getUri(), Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
-        public void g(d player)
+        public void onPreparing(GiraffePlayer player)
         {
-            Toast.makeText(context, "start playing:" + player.e().l(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "start playing:" + player.getVideoInfo().getUri(), Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -213,7 +213,7 @@ public class RelatedVideosAdapter extends RecyclerView.Adapter
             optionMenu = (ImageView) itemView.findViewById(R.id.optionmenu);
             videoView=(VideoView) itemView.findViewById(R.id.video_view);
             if (videoView!=null){
-                videoView.a(playerListener);
+                videoView.setPlayerListener(playerListener);
             }
 
             if(playButton != null)

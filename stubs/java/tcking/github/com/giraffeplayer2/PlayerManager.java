@@ -6,47 +6,46 @@ package tcking.github.com.giraffeplayer2;
 
 import android.content.res.Configuration;
 
-public class i {
+public class PlayerManager {
 
-    private static i instance;
+    private static PlayerManager instance;
     private final VideoInfo defaultVideoInfo = new VideoInfo();
-    d current;
+    GiraffePlayer current;
 
-    public static synchronized i c() {
+    public static synchronized PlayerManager getInstance() {
         if (instance == null) {
-            instance = new i();
+            instance = new PlayerManager();
         }
         return instance;
     }
 
     /** The default video info that options are added to. */
-    public VideoInfo a() {
+    public VideoInfo getDefaultVideoInfo() {
         return defaultVideoInfo;
     }
 
-    /** The player of the given view. */
-    public d a(VideoView videoView) {
+    public GiraffePlayer getPlayer(VideoView videoView) {
         return videoView.getPlayer();
     }
 
     /** Back press: a full-window player goes back to its place and takes the press. */
-    public boolean f() {
-        if (current != null && current.displayMode == d.DISPLAY_FULL_WINDOW) {
-            current.a(d.DISPLAY_NORMAL);
+    public boolean onBackPressed() {
+        if (current != null && current.displayMode == GiraffePlayer.DISPLAY_FULL_WINDOW) {
+            current.setDisplayModel(GiraffePlayer.DISPLAY_NORMAL);
             return true;
         }
         return false;
     }
 
     /** Rotation: landscape shows the current player full window, portrait puts it back. */
-    public void a(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         if (current == null) {
             return;
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            current.a(d.DISPLAY_FULL_WINDOW);
-        } else if (current.displayMode == d.DISPLAY_FULL_WINDOW) {
-            current.a(d.DISPLAY_NORMAL);
+            current.setDisplayModel(GiraffePlayer.DISPLAY_FULL_WINDOW);
+        } else if (current.displayMode == GiraffePlayer.DISPLAY_FULL_WINDOW) {
+            current.setDisplayModel(GiraffePlayer.DISPLAY_NORMAL);
         }
     }
 }

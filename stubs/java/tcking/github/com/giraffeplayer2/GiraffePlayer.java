@@ -2,7 +2,7 @@
  * Stand-in for the video player library's player (a renderer with native code that no served
  * package provides). It decodes nothing: a video "plays" by the main thread's clock for
  * LENGTH_MS, and its events reach the view's listener as a real player's would: preparing,
- * prepared and start after start() has returned, release when it is released (j(), or its view
+ * prepared and start after start() has returned, release when it is released (release(), or its view
  * leaving the window), completion at the end of playback.
  */
 package tcking.github.com.giraffeplayer2;
@@ -13,13 +13,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-public class d {
+public class GiraffePlayer {
 
     /** The nominal length of every video, in milliseconds. */
     public static final int LENGTH_MS = 60000;
     public static final int DISPLAY_NORMAL = 0;
     public static final int DISPLAY_FULL_WINDOW = 1;
-    public static final int DISPLAY_MINI = 2;
+    public static final int DISPLAY_FLOAT = 2;
 
     private final VideoView view;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,10 +31,10 @@ public class d {
     private final Runnable prepare = new Runnable() {
         @Override
         public void run() {
-            view.listener().g(d.this);
-            view.listener().a(d.this);
+            view.listener().onPreparing(GiraffePlayer.this);
+            view.listener().onPrepared(GiraffePlayer.this);
             play();
-            view.listener().f(d.this);
+            view.listener().onStart(GiraffePlayer.this);
         }
     };
 
@@ -43,26 +43,26 @@ public class d {
         public void run() {
             position = LENGTH_MS;
             playingSince = -1;
-            view.listener().b(d.this);
+            view.listener().onCompletion(GiraffePlayer.this);
         }
     };
 
-    d(VideoView view) {
+    GiraffePlayer(VideoView view) {
         this.view = view;
     }
 
     /** Plays the video full screen, in whatever app views its Uri. */
-    public static void b(Context context, VideoInfo videoInfo) {
+    public static void play(Context context, VideoInfo videoInfo) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(videoInfo.l(), "video/*");
+        intent.setDataAndType(videoInfo.getUri(), "video/*");
         intent.putExtra("title", videoInfo.getTitle());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    public d start() {
+    public GiraffePlayer start() {
         started = true;
-        i.c().current = this;
+        PlayerManager.getInstance().current = this;
         handler.post(prepare);
         return this;
     }
@@ -78,7 +78,7 @@ public class d {
         if (playingSince >= 0) {
             play();
         }
-        view.listener().c(this);
+        view.listener().onSeekComplete(this);
     }
 
     public int getDuration() {
@@ -92,13 +92,12 @@ public class d {
         return (int) Math.min(LENGTH_MS, position + SystemClock.uptimeMillis() - playingSince);
     }
 
-    /** The video this player plays. */
-    public VideoInfo e() {
+    public VideoInfo getVideoInfo() {
         return view.videoInfo;
     }
 
     /** Releases the player; the position it reached is kept until another video is set. */
-    public void j() {
+    public void release() {
         if (!started) {
             return;
         }
@@ -107,21 +106,20 @@ public class d {
         started = false;
         handler.removeCallbacks(prepare);
         handler.removeCallbacks(completion);
-        view.listener().e(this);
+        view.listener().onRelease(this);
     }
 
-    /** Sets the display mode. */
-    public d a(int displayMode) {
+    public GiraffePlayer setDisplayModel(int displayMode) {
         int old = this.displayMode;
         this.displayMode = displayMode;
         if (old != displayMode) {
-            view.listener().c(old, displayMode);
+            view.listener().onDisplayModelChange(old, displayMode);
         }
         return this;
     }
 
     void reset() {
-        j();
+        release();
         position = 0;
     }
 }

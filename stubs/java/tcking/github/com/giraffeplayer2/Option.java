@@ -3,19 +3,19 @@
  */
 package tcking.github.com.giraffeplayer2;
 
-public class g {
+public class Option {
 
     final int category;
     final String name;
     final long value;
 
-    private g(int category, String name, long value) {
+    private Option(int category, String name, long value) {
         this.category = category;
         this.name = name;
         this.value = value;
     }
 
-    public static g a(int category, String name, Long value) {
-        return new g(category, name, value);
+    public static Option create(int category, String name, Long value) {
+        return new Option(category, name, value);
     }
 }
