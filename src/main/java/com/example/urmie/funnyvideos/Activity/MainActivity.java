@@ -17,7 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.k;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.example.urmie.funnyvideos.AdUtils.NativeAdLoader;
 import com.example.urmie.funnyvideos.Firebase.util.NotificationHelper;
 import com.example.urmie.funnyvideos.Notification.MyService;
@@ -34,6 +36,8 @@ import com.facebook.ads.NativeAdLayout;
 import com.funnyvid.latesthdvideoapp.R;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -157,10 +161,10 @@ public class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // Any exception here is swallowed so that startup always continues to setContentView.
         try{
-            a.a.a.a.c.a(this, new com.b.a.a_2());
-            a.a.a.a.c.a(this, new com.b.a.a.a_2());
-            if (a.a.a.a.c.j()) {
-                com.b.a.a.a_2.c().a(new k("MainActivity"));
+            Fabric.with(this, new Crashlytics());
+            Fabric.with(this, new Answers());
+            if (Fabric.isInitialized()) {
+                Answers.getInstance().logCustom(new CustomEvent("MainActivity"));
             }
         }catch (Exception e){
 

@@ -1,27 +1,26 @@
 /*
  * Stand-in for the answers analytics kit: it keeps the events it is given and sends nothing.
  */
-package com.b.a.a;
+package com.crashlytics.android.answers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class Answers {
 
-    private static a_2 instance;
-    final List<k> events = new ArrayList<>();
+    private static Answers instance;
+    final List<CustomEvent> events = new ArrayList<>();
 
-    public a_2() {
+    public Answers() {
         instance = this;
     }
 
     /** The kit last made. */
-    public static a_2 c() {
+    public static Answers getInstance() {
         return instance;
     }
 
-    /** Logs a content view. */
-    public void a(k event) {
+    public void logCustom(CustomEvent event) {
         events.add(event);
     }
 }

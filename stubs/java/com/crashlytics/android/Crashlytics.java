@@ -1,7 +1,7 @@
 /*
  * Stand-in for the crash reporting kit: it keeps nothing and sends nothing.
  */
-package com.b.a;
+package com.crashlytics.android;
 
-public class a_2 {
+public class Crashlytics {
 }
