@@ -22,7 +22,7 @@ import tv.danmaku.ijk.media.player.IjkTimedText;
 public class PlayerActivity extends AppCompatActivity {
 
     private VideoView videoView;
-    private PlaybackStore watchHistory;
+    private PlaybackStore playbackStore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,17 +30,17 @@ public class PlayerActivity extends AppCompatActivity {
         setContentView(R.layout.giraffe_player_activity);
         videoView = (VideoView) findViewById(R.id.video_view);
 
-        watchHistory = new PlaybackStore(getApplicationContext());
+        playbackStore = new PlaybackStore(getApplicationContext());
         // The store is opened before the listener is attached, because release and completion
         // write to it.
-        watchHistory.open();
+        playbackStore.open();
 
         //Get the video details
         VideoInfo vInfo = getIntent().getParcelableExtra("videoInfo");
         // The "duration" extra is the offset, a String as every sender puts it, handed to seekTo
         // once the video is prepared. Without it playback starts from the beginning.
         final String resumeAt = getIntent().getStringExtra("duration");
-        final int duration = resumeAt == null ? 0 : Integer.parseInt(resumeAt);
+        final int resumePosition = resumeAt == null ? 0 : Integer.parseInt(resumeAt);
         final String videoId = getIntent().getStringExtra("id");
 
         // The video info has to be set on the view before the player is started for it.
@@ -67,7 +67,7 @@ public class PlayerActivity extends AppCompatActivity {
             public void onPrepared(GiraffePlayer videoPlayer) {
                 Log.d("-------->>", "onPrepared ");
                 // The seek waits until the prepared callback, so it applies to the loaded video.
-                videoPlayer.seekTo(duration);
+                videoPlayer.seekTo(resumePosition);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class PlayerActivity extends AppCompatActivity {
                 Log.d("-------->>", "onCompletion");
                 // The video is marked completed under the id from the intent, which is passed as
                 // is even if null.
-                watchHistory.markCompleted(videoId);
+                playbackStore.markCompleted(videoId);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class PlayerActivity extends AppCompatActivity {
                 Log.e("-------->>",String.valueOf(videoPlayer.getCurrentPosition()));
                 Log.d("======>>>>222",videoPlayer.getCurrentPosition() +"");
                 // The position is stored as text, so 83500 becomes "83500".
-                watchHistory.savePosition(videoId, String.valueOf(videoPlayer.getCurrentPosition()));
+                playbackStore.savePosition(videoId, String.valueOf(videoPlayer.getCurrentPosition()));
             }
 
             @Override

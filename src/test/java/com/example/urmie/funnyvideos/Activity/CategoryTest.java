@@ -59,7 +59,7 @@ public class CategoryTest {
         assertEquals("Cat Jumps Short", ((TextView) item(grid, 0).findViewById(R.id.video_name)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // J7: a latest video's tap plays its URL; the newest comes first.
+        // A latest video's tap plays its URL; the newest comes first.
         item(activity.findViewById(R.id.latest_recycerview), 0).performClick();
         assertEquals("http://videos.example/fun_videos/dog_mirror.mp4", shadowOf(activity).getNextStartedActivity().getDataString());
     }
